@@ -1,0 +1,74 @@
+package de.fentaro.news.api;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.p;
+
+import java.lang.reflect.Type;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Process-wide JSON helper. Every read method returns null both for null input and when the call
+ * fails with the caught exception, so callers cannot tell the two cases apart.
+ */
+public class JsonParser {
+
+    private static final JsonParser getInstance = new JsonParser();
+    private Gson gson;
+
+    private JsonParser() {
+        gson = new GsonBuilder().a().b();
+    }
+
+    public static JsonParser getInstance() {
+        return getInstance;
+    }
+
+    /**
+     * Null json yields null without reaching Gson.
+     */
+    public <T> T fromJson(String json, Class<T> classTo) {
+        try {
+            return (json != null) ? gson.a(json, classTo) : null;
+        } catch (p exc) {
+            exc.printStackTrace();
+        }
+
+        return null;
+    }
+
+    public <T> T fromJson(String json, Type typeTo) {
+        try {
+            return (json != null) ? gson.a(json, typeTo) : null;
+        } catch (p exc) {
+            exc.printStackTrace();
+        }
+
+        return null;
+    }
+
+    public <T> String toJson(T obj) {
+        return gson.a(obj);
+    }
+
+    public <T> List<T> fromJsonList(String json, Type typeTo) {
+        try {
+            return (json != null) ? gson.a(json, typeTo) : null;
+        } catch (p exc) {
+            exc.printStackTrace();
+        }
+
+        return null;
+    }
+
+    public <K, V> Map<K, V> fromJsonMap(String json, Type typeTo) {
+        try {
+            return (json != null) ? gson.a(json, typeTo) : null;
+        } catch (p exc) {
+            exc.printStackTrace();
+        }
+
+        return null;
+    }
+}

@@ -1,0 +1,123 @@
+package de.fentaro.news.category;
+
+import android.content.Context;
+
+import de.fentaro.news.services.ServiceProvider;
+import de.fentaro.news.services.platform.bus.Bus;
+import de.fentaro.news.services.platform.bus.BusImpl;
+import de.fentaro.news.services.platform.scheduler.DefaultSchedulerProvider;
+import de.fentaro.news.services.platform.scheduler.SchedulerProvider;
+import de.fentaro.news.event.ResetEvent;
+import de.fentaro.news.event.SaveEvent;
+import de.fentaro.news.entity.Category;
+
+import java.util.List;
+
+/**
+ * Runs the category refresh and posts events to the bus when it ends.
+ */
+public class CategoryLoader
+{
+    /**
+     * Package-private, so the pipeline step classes can reach the repository.
+     */
+    final CategoryRepository repository;
+
+    private final Bus eventBus;
+    private final SchedulerProvider cache;
+
+    /**
+     * Set by LoadObserver. The in-progress check below reads it.
+     */
+    private b.a.b.b_2 subscription;
+
+    public CategoryLoader(final Context context)
+    {
+        this.repository = new DefaultCategoryRepository(
+                ServiceProvider.getNewsRepository(context),
+                ServiceProvider.getSubscriptionRepository(context),
+                ServiceProvider.getArticleStore(),
+                ServiceProvider.getFavoriteRepository(context),
+                ServiceProvider.getArticleRepository(context),
+                ServiceProvider.getVideoStore(context),
+                ServiceProvider.getContextCache(context),
+                ServiceProvider.getClockProvider(),
+                ServiceProvider.getMediaStore(context),
+                ServiceProvider.getSyncClock());
+
+        this.eventBus = new BusImpl();
+        this.cache = new DefaultSchedulerProvider();
+    }
+
+    public void refreshCategories()
+    {
+        // With a restricted connection nothing is loaded; the loading state is reset and SaveEvent
+        // is posted, the same as on error.
+        if (this.repository.isConnectionRestricted())
+        {
+            this.repository.resetLoadingState();
+
+            this.eventBus.post(new SaveEvent());
+        }
+        else
+        {
+            // A new load starts only when no subscription is held or subscription.b() returns
+            // true.
+            final boolean updateInProgress = this.subscription != null && !this.subscription.b();
+
+            if (!updateInProgress)
+            {
+                // Step order: LoadCategoriesCallable reads stored categories,
+                // LoadCategoriesFunction fetches, sorts and saves them, and StoreCategoriesAction
+                // syncs articles and caches images.
+                b.a.b_2
+                        .a(LoadCategoriesCallable.create(this.repository))
+                        .a(LoadCategoriesFunction.create(this))
+                        .a(StoreCategoriesAction.create(this))
+                        .b(this.cache.mainThread())
+                        .a(this.cache.io())
+                        .a(new LoadObserver());
+            }
+        }
+    }
+
+    private class LoadObserver implements b.a.d_2
+    {
+        @Override
+        public void a(final b.a.b.b_2 subscription)
+        {
+            CategoryLoader.this.subscription = subscription;
+        }
+
+        @Override
+        public void a_(final Object categories)
+        {
+            this.onCategoriesLoaded((List<Category>) categories);
+        }
+
+        @Override
+        public void a(final Throwable throwable)
+        {
+            // Same outcome as the restricted-connection branch: loading state reset and SaveEvent
+            // posted.
+            CategoryLoader.this.repository.resetLoadingState();
+
+            CategoryLoader.this.eventBus.post(new SaveEvent());
+            CategoryLoader.this.subscription.a();
+        }
+
+        @Override
+        public void e_()
+        {
+            CategoryLoader.this.subscription.a();
+        }
+
+        public void onCategoriesLoaded(final List<Category> categories)
+        {
+            // Success posts ResetEvent instead of SaveEvent and records the update time.
+            CategoryLoader.this.repository.resetLoadingState();
+            CategoryLoader.this.repository.updateLastUpdateTime();
+            CategoryLoader.this.eventBus.post(new ResetEvent());
+        }
+    }
+}

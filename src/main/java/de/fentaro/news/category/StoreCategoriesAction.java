@@ -1,0 +1,31 @@
+package de.fentaro.news.category;
+
+import de.fentaro.news.entity.Category;
+
+import java.util.List;
+
+/**
+ * Runs article sync and then image caching for the list it receives.
+ */
+final class StoreCategoriesAction implements b.a.d.d_2
+{
+    private final CategoryLoader loader;
+
+    private StoreCategoriesAction(final CategoryLoader loader)
+    {
+        this.loader = loader;
+    }
+
+    public static b.a.d.d_2 create(final CategoryLoader loader)
+    {
+        return new StoreCategoriesAction(loader);
+    }
+
+    @Override
+    public void a(final Object subscriptions)
+    {
+        // Sync runs first, so images are cached after server deletions and updates are applied.
+        this.loader.repository.syncArticles();
+        this.loader.repository.deleteOldArticles((List<Category>) subscriptions);
+    }
+}

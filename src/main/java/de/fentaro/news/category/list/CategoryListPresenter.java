@@ -1,0 +1,291 @@
+package de.fentaro.news.category.list;
+
+import android.support.v4.f.f;
+import android.view.View;
+
+import de.fentaro.news.event.CategoryModeEvent;
+import de.fentaro.news.event.LoadEvent;
+import de.fentaro.news.event.ResetEvent;
+import de.fentaro.news.event.SaveEvent;
+import de.fentaro.news.category.list.CategoryListContract.Model;
+import de.fentaro.news.category.list.CategoryListContract.View2;
+import de.fentaro.news.entity.Category;
+import de.fentaro.news.entity.CategoryLoading;
+import de.fentaro.news.services.ServiceProvider;
+import de.fentaro.news.services.platform.bus.Bus;
+import de.fentaro.news.services.platform.bus.BusImpl;
+import de.fentaro.news.services.platform.grid.ResourceGridSizeProvider;
+import de.fentaro.news.services.platform.scheduler.DefaultSchedulerProvider;
+import de.fentaro.news.services.platform.scheduler.SchedulerProvider;
+import de.fentaro.news.ui2.UiUtils;
+
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+import org.greenrobot.eventbus.Subscribe;
+
+/**
+ * setupObservables chains loadingSubject through LoadCategoriesMapper and stateSubject through
+ * LoadStateMapper. The subscribers record what they receive in subscriptions, and release() walks
+ * that set.
+ */
+public class CategoryListPresenter {
+	private b.a.b_2<List<Category>> categoriesLoader;
+	private b.a.b_2<ViewState> stateLoader;
+	private Set<b.a.b.b_2> subscriptions = new HashSet<>();
+	private final Bus eventBus;
+	private final b.a.i.a_2<Boolean> loadingSubject = b.a.i.a_2.d();
+	final b.a.i.a_2<ViewState> stateSubject = b.a.i.a_2.d();
+	private final View2 view;
+	private final SchedulerProvider schedulers;
+	final Model model;
+	/**
+	 * setCategoryPosition passes the id and position into this; commitPositions hands it to the
+	 * model before c() is called on it.
+	 */
+	f<Integer> positionOverrides = new f<>();
+
+	public CategoryListPresenter(View2 view) {
+		this(view,
+				new CategoryListModelImpl(
+					ServiceProvider.getNewsRepository(view.getContext()),
+					ServiceProvider.getArticleStore(),
+					ServiceProvider.getFavoriteRepository(view.getContext()),
+					new ResourceGridSizeProvider(view.getContext()),
+					ServiceProvider.getContextCache(view.getContext()),
+					ServiceProvider.getMediaStore(view.getContext()),
+					ServiceProvider.getClockProvider(),
+					ServiceProvider.getTrackingStore(view.getContext())),
+				new BusImpl(),
+				new DefaultSchedulerProvider());
+	}
+
+	CategoryListPresenter(View2 view, Model model, Bus eventBus, SchedulerProvider schedulers) {
+		this.view = view;
+		this.model = model;
+		this.eventBus = eventBus;
+		this.schedulers = schedulers;
+		// categoriesLoader and stateLoader stay null until this runs, and subscribeAll depends on
+		// them.
+		setupObservables();
+	}
+
+	public void subscribeAll() {
+		categoriesLoader.a(new CategoriesSubscriber());
+		stateLoader.a(new StateSubscriber());
+		eventBus.register(this);
+	}
+
+	public void openCategory(Category category, View transitionView) {
+		// The count is cleared and saved before the view opens the category. notifyDataChanged
+		// runs last, so the list redraws with the cleared count.
+		model.clearNewArticles(category);
+		model.markLastRead(category);
+		view.openCategory(category, model.getListMode(), transitionView);
+		view.notifyDataChanged();
+	}
+
+	public void setCategoryPosition(long id, int position) {
+		positionOverrides.b(id, position);
+	}
+
+	public void release() {
+		view.stopRefreshing();
+		eventBus.unregister(this);
+		// a() is called only on subscriptions whose b() returns false. The set is then emptied, so
+		// a later subscribeAll starts with an empty set.
+		for (b.a.b.b_2 subscription: subscriptions) {
+			if (!subscription.b())
+				subscription.a();
+		}
+		subscriptions.clear();
+	}
+
+	public void refreshView() {
+		view.hideLoadingIndicator();
+		view.setSelectedPosition(model.getColumnCount());
+		view.clearList();
+	}
+
+	public void updateListMode() {
+		view.setColumnCount(model.getColumnCount());
+	}
+
+	public void requestUpdate() {
+		// While the model is in DEFAULT loading, a forced update is skipped and no broadcast is
+		// sent.
+		if (!model.isDefaultLoading()) {
+			model.setLoadingState(CategoryLoading.FORCE);
+			view.showNoCategories();
+			view.sendBroadcast2("de.fentaro.news.action.CONTENT_UPDATE");
+		}
+	}
+
+	public void startLoading() {
+		loadingSubject.a_(true);
+	}
+
+	/**
+	 * Positions are applied to the model before the reload call. LoadCategoriesMapper treats false
+	 * as no forced update, so shouldUpdateCategories is not consulted.
+	 */
+	public void commitPositions() {
+		model.applyPositions(positionOverrides);
+		positionOverrides.c();
+		loadingSubject.a_(false);
+	}
+
+	public void openHome() {
+		model.openHome();
+	}
+
+	private void setupObservables() {
+		// LoadCategoriesMapper also calls stateSubject.a_, which links this pipeline to
+		// stateLoader.
+		categoriesLoader =
+				loadingSubject
+						.a(schedulers.mainThread())
+						.a(LoadCategoriesMapper.of(this))
+						.a(schedulers.io());
+
+		stateLoader =
+			stateSubject
+				.a(LoadStateMapper.of(this))
+				.a(schedulers.io());
+	}
+
+	@Subscribe
+	public void onCategoryListUpdated(ResetEvent e) {
+		loadingSubject.a_(false);
+	}
+
+	@Subscribe
+	public void onCategoryModeChanged(CategoryModeEvent e) {
+		view.setListMode(e.mode);
+	}
+
+	@Subscribe
+	public void onCategoryUpdateFailed(SaveEvent e) {
+		view.showUpdateError();
+		// LoadStateMapper overwrites the NONE passed here with the model's current loading state.
+		stateSubject.a_(new ViewState(false, model.getCategories().isEmpty(), CategoryLoading.NONE));
+	}
+
+	@Subscribe
+	public void onConfigurationChanged(LoadEvent e) {
+		updateListMode();
+	}
+
+	private class CategoriesSubscriber implements b.a.d_2 {
+
+		@Override
+		public void a(b.a.b.b_2 subscription) {
+			subscriptions.add(subscription);
+		}
+
+		@Override
+		public void a(Throwable t) {}
+
+		public void onCategoriesLoaded(List<Category> categories) {
+			// The sort runs in place on the list the model returned, which may be the cached list.
+			// filterVisible then works on a copy.
+			Collections.sort(categories, UiUtils.categoryOrder);
+			view.showCategories(model.filterVisible(categories));
+			view.animateListUpdate();
+		}
+
+		@Override
+		public void e_() {}
+
+		@Override
+		public void a_(Object o) {
+			onCategoriesLoaded((List<Category>)o);
+		}
+	}
+
+	private class StateSubscriber implements b.a.d_2 {
+
+		/**
+		 * The progress indicator is shown only for an empty list; a non-empty list hides it.
+		 */
+		private void setRefreshing(boolean emptyList) {
+			if (emptyList)
+				view.showProgress();
+			else
+				view.hideProgress();
+		}
+
+		@Override
+		public void a(b.a.b.b_2 subscription) {
+			subscriptions.add(subscription);
+		}
+
+		@Override
+		public void a(Throwable t) {}
+
+		public void render(ViewState state) {
+			boolean emptyList = state.empty;
+			boolean newerCategories = state.refreshing;
+			CategoryLoading loading = state.loadingMode;
+
+			// DEFAULT and FORCE come from LoadStateMapper. Any other value, NONE included, falls
+			// through to the refreshing and empty flags.
+			switch (loading) {
+				case DEFAULT:
+					view.resetListState();
+					view.showEmptyState();
+					view.hideProgress();
+					break;
+				case FORCE:
+					view.showNoCategories();
+					setRefreshing(emptyList);
+					break;
+				default:
+					// A stale, empty list switches the model to DEFAULT loading before the
+					// broadcast, so requestUpdate does nothing while that state lasts.
+					if (newerCategories) {
+						if (emptyList) {
+							model.setLoadingState(CategoryLoading.DEFAULT);
+							view.resetListState();
+							view.showEmptyState();
+						}
+						view.sendBroadcast2("de.fentaro.news.action.CONTENT_UPDATE");
+						view.hideProgress();
+					} else {
+						setRefreshing(emptyList);
+						view.showNewArticles();
+						view.showContent();
+						view.hideNoCategories();
+					}
+					break;
+			}
+		}
+
+		@Override
+		public void e_() {
+
+		}
+
+		@Override
+		public void a_(Object o) {
+			render((ViewState)o);
+		}
+	}
+
+	/**
+	 * loadingMode is not final because LoadStateMapper sets it after construction.
+	 */
+	class ViewState {
+		boolean refreshing;
+		boolean empty;
+		CategoryLoading loadingMode;
+
+		ViewState(boolean refreshing, boolean empty, CategoryLoading loadingMode) {
+			this.refreshing = refreshing;
+			this.empty = empty;
+			this.loadingMode = loadingMode;
+		}
+	}
+}

@@ -1,0 +1,33 @@
+package de.fentaro.news.category.list;
+
+import de.fentaro.news.entity.CategoryLoading;
+
+final class LoadStateMapper implements b.a.d.e_2 {
+	private final CategoryListPresenter presenter;
+
+	private LoadStateMapper(CategoryListPresenter presenter) {
+		this.presenter = presenter;
+	}
+
+	public static b.a.d.e_2 of(CategoryListPresenter presenter) {
+		return new LoadStateMapper(presenter);
+	}
+
+	@Override
+	public Object a(Object arg) {
+		CategoryListPresenter.ViewState state = (CategoryListPresenter.ViewState)arg;
+		CategoryLoading loading = CategoryLoading.NONE;
+
+		// DEFAULT takes precedence over FORCE if both checks hold; if neither holds, the result is
+		// NONE. The incoming state is changed in place and returned.
+		if (presenter.model.isDefaultLoading()) {
+			loading = CategoryLoading.DEFAULT;
+		} else if (presenter.model.isForceLoading()) {
+			loading = CategoryLoading.FORCE;
+		}
+
+		state.loadingMode = loading;
+
+		return state;
+	}
+}

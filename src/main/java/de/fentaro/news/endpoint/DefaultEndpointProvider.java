@@ -1,0 +1,65 @@
+package de.fentaro.news.endpoint;
+
+import de.fentaro.news.api.UrlConfig;
+import de.fentaro.news.api.entity.Platform;
+import de.fentaro.news.api.entity.Tenant;
+import de.fentaro.news.api.entity.Version;
+import de.fentaro.news.services.platform.preferences.PreferenceStore;
+
+public class DefaultEndpointProvider implements EndpointProvider {
+
+    //------------------------------------------------------------------------------------------------------------------
+    // VARIABLES
+    //------------------------------------------------------------------------------------------------------------------
+    private final PreferenceStore preferences;
+    private UrlConfig apiClient;
+
+    //------------------------------------------------------------------------------------------------------------------
+    // CONSTRUCTORS
+    //------------------------------------------------------------------------------------------------------------------
+    public DefaultEndpointProvider(PreferenceStore preferences) {
+        // Nothing is built here; the first getApiClient call creates the client.
+        this.preferences = preferences;
+    }
+
+    //------------------------------------------------------------------------------------------------------------------
+    // METHODS
+    //------------------------------------------------------------------------------------------------------------------
+    private UrlConfig createApiClient() {
+        final String baseUrl = getBaseUrl();
+        // Tenant, version and platform are fixed; only the base URL varies.
+        return new UrlConfig(baseUrl, Tenant.CAS_API, Version.V1, Platform.MOBILE);
+    }
+
+    //------------------------------------------------------------------------------------------------------------------
+    // INTERFACE-METHODS
+    //------------------------------------------------------------------------------------------------------------------
+    @Override
+    public synchronized UrlConfig getApiClient() {
+        // Built lazily and then reused; synchronized so that concurrent first calls create a
+        // single instance.
+        if(apiClient == null){
+            apiClient = createApiClient();
+        }
+        return apiClient;
+    }
+
+    @Override
+    public void setBaseUrl(String baseUrl) {
+        preferences.putString(EXTRA_BASE_URL, baseUrl);
+        // Dropping the cached client makes the next getApiClient build one with the new URL.
+        apiClient = null;
+    }
+
+    @Override
+    public String getBaseUrl() {
+        // A saved URL always wins; the default applies only while none is stored.
+        return preferences.getStringOrDefault(EXTRA_BASE_URL, getDefaultBaseUrl());
+    }
+
+    @Override
+    public String getDefaultBaseUrl() {
+        return "https://news.example";
+    }
+
+}

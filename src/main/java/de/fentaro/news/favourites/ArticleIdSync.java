@@ -1,0 +1,56 @@
+package de.fentaro.news.favourites;
+
+import android.content.Context;
+
+import de.fentaro.news.services.ServiceProvider;
+import de.fentaro.news.loading.LoadingState;
+import de.fentaro.news.entity.Category;
+
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+/**
+ * Works out which article IDs to keep across all categories and hands them to the source to save.
+ */
+public class ArticleIdSync
+{
+    private final ArticleIdSource idSource;
+    private final LoadingState preferences;
+
+    public ArticleIdSync(final Context context)
+    {
+        // ServiceProvider's clock provider is passed as the LoadingState.
+        this(new CachedArticleIdSource(
+                ServiceProvider.getNewsRepository(context),
+                ServiceProvider.getFavoriteRepository(context)),
+                ServiceProvider.getClockProvider());
+    }
+
+    ArticleIdSync(
+            final ArticleIdSource newIdSource,
+            final LoadingState newPreferences)
+    {
+        this.idSource = newIdSource;
+        this.preferences = newPreferences;
+    }
+
+    public void saveArticleIds()
+    {
+        // Runs only while the loading state is not loaded; otherwise nothing is collected or
+        // saved.
+        if (!this.preferences.isLoaded())
+        {
+            final List<Category> categories = this.idSource.getCategories();
+            // A set, so an ID kept by several categories appears once.
+            final Set<Long> articleIds = new HashSet<>();
+
+            for (final Category i : categories)
+            {
+                articleIds.addAll(this.idSource.getArticleIds(i));
+            }
+
+            this.idSource.saveArticleIds(articleIds);
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package de.fentaro.news.reader;
+
+import de.fentaro.news.entity.Article;
+
+final class ArticleLoadMapper implements b.a.d.e_2<Long, Article> {
+    private final ArticlePagePresenter presenter;
+
+    private ArticleLoadMapper(ArticlePagePresenter presenter) {
+        this.presenter = presenter;
+    }
+
+    public static b.a.d.e_2 create(ArticlePagePresenter presenter) {
+        return new ArticleLoadMapper(presenter);
+    }
+
+    /**
+     * The fetched article is saved before it is returned; a null result is passed on unchanged.
+     */
+    @Override
+    public Article a(Long articleId) {
+        final Article article = presenter.repository.getArticleFromCache(articleId);
+        presenter.repository.saveArticle(article);
+        return article;
+    }
+}

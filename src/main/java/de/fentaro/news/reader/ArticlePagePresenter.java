@@ -1,0 +1,198 @@
+package de.fentaro.news.reader;
+
+import de.fentaro.news.entity.Article;
+import de.fentaro.news.entity.Category;
+import de.fentaro.news.services.ServiceProvider;
+import de.fentaro.news.services.colors.ColorParser;
+import de.fentaro.news.services.colors.DefaultColorParser;
+import de.fentaro.news.services.platform.scheduler.DefaultSchedulerProvider;
+import de.fentaro.news.services.platform.scheduler.SchedulerProvider;
+
+import java.util.HashSet;
+import java.util.Set;
+
+public class ArticlePagePresenter {
+    private final ArticleDataContract.ArticleScreen view;
+    final ArticleDataContract.ArticleRepository repository;
+    private final ColorParser colorResolver;
+    private final SchedulerProvider schedulers;
+
+    long categoryId;
+    long articleId;
+    int color;
+    String title;
+
+    private b.a.b_2<Article> articleSubscription;
+    private b.a.b_2<Boolean> downloadSubscription;
+    private Set<b.a.b.b_2> subscriptions = new HashSet<>();
+
+    private b.a.i.a_2<Long> categoryIdSubject = b.a.i.a_2.d();
+    private b.a.i.a_2<Article> articleSubject = b.a.i.a_2.d();
+
+    public ArticlePagePresenter(final ArticleDataContract.ArticleScreen view) {
+        this(
+                view,
+                new ArticleRepositoryImpl(ServiceProvider.getNewsRepository(view.getContext()),
+                        ServiceProvider.getSubscriptionRepository(view.getContext()),
+                        ServiceProvider.getFavoriteRepository(view.getContext()),
+                        ServiceProvider.getArticleStore(),
+                        ServiceProvider.getVideoStore(view.getContext()),
+                        ServiceProvider.getMediaStore(view.getContext())),
+                new DefaultColorParser(),
+                new DefaultSchedulerProvider()
+        );
+    }
+
+    ArticlePagePresenter(final ArticleDataContract.ArticleScreen view, final ArticleDataContract.ArticleRepository repository, final ColorParser colorResolver, final SchedulerProvider schedulers) {
+        this.view = view;
+        this.repository = repository;
+        this.colorResolver = colorResolver;
+        this.schedulers = schedulers;
+
+        // title and color start unset, so the getters return view defaults until a category is
+        // applied; subscribe() later attaches the observers to the chains built here.
+        resetDisplay();
+        bindStreams();
+    }
+
+    private void applyCategory(final long categoryId, final Article article) {
+        final Category category;
+        // A negative categoryId falls back to the article's first category.
+        if (categoryId < 0) {
+            category = repository.getCategory(article.getFirstCategoryId());
+        } else {
+            category = repository.getCategory(categoryId);
+        }
+        title = category.getName();
+        color = colorResolver.parseColor(view.getContext(), category.getColor());
+    }
+
+    private void bindStreams() {
+        articleSubscription = categoryIdSubject
+                .a(schedulers.mainThread())
+                .a(ArticleLoadMapper.create(this))
+                .a(schedulers.io());
+        downloadSubscription = articleSubject
+                .a(schedulers.mainThread())
+                .a(ArticleDownloadMapper.create(this));
+    }
+
+    private void resetDisplay() {
+        title = null;
+        color = 0;
+    }
+
+    public void subscribe() {
+        articleSubscription.a(new ArticleObserver());
+        downloadSubscription.a(new FavouriteObserver());
+    }
+
+    /**
+     * Shows a locally stored article at once. Otherwise it clears title and color, refreshes the
+     * page and pushes the article id, not a category id, into categoryIdSubject, the chain built
+     * in bindStreams with ArticleLoadMapper. hideLoading runs in both cases.
+     */
+    public void loadArticle(long categoryId, long articleId) {
+        this.categoryId = categoryId;
+        this.articleId = articleId;
+
+        final Article article = repository.getArticle(articleId);
+
+        if (article != null) {
+            applyCategory(categoryId, article);
+            view.showArticleWithColor(article, color);
+        } else {
+            resetDisplay();
+            view.refreshPage();
+            categoryIdSubject.a_(articleId);
+        }
+
+        view.hideLoading();
+    }
+
+    /**
+     * Every handle collected by the observers is checked. The set is never cleared, so handles
+     * from earlier subscribe() calls stay in it.
+     */
+    public void dispose() {
+        for (final b.a.b.b_2 subscription : subscriptions) {
+            if (!subscription.b()) {
+                subscription.a();
+            }
+        }
+    }
+
+    public String getTitleOrDefault() {
+        return title == null ? view.getDefaultTitle() : title;
+    }
+
+    /**
+     * 0 doubles as "unset", so a category whose parsed color is 0 also gets the default color.
+     */
+    public int getColorOrDefault() {
+        return color == 0 ? view.getDefaultColor() : color;
+    }
+
+    public void refresh() {
+        view.hideBottomBar();
+        view.refreshPage();
+        categoryIdSubject.a_(articleId);
+    }
+
+    private class ArticleObserver implements b.a.d_2<Article> {
+        @Override
+        public void a(b.a.b.b_2 disposable) {
+            subscriptions.add(disposable);
+        }
+
+        @Override
+        public void a_(final Article article) {
+            if (article != null) {
+                applyCategory(categoryId, article);
+                view.hideLoading();
+                view.showArticleWithColor(article, color);
+                articleSubject.a_(article);
+            } else {
+                view.showError();
+            }
+            // The bottom bar is shown whether or not an article arrived.
+            view.showBottomBar();
+        }
+
+        @Override
+        public void a(Throwable error) {
+            // Re-attaches new observers to both chains before reporting the error; any handles
+            // they receive go into the same subscriptions set.
+            subscribe();
+            view.showError();
+            view.showBottomBar();
+
+        }
+
+        @Override
+        public void e_() {
+
+        }
+    }
+
+    private class FavouriteObserver implements b.a.d_2<Boolean> {
+        @Override
+        public void a(b.a.b.b_2 disposable) {
+            subscriptions.add(disposable);
+        }
+
+        @Override
+        public void a_(Boolean data) {
+        }
+
+        @Override
+        public void a(Throwable error) {
+            subscribe();
+        }
+
+        @Override
+        public void e_() {
+
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package de.fentaro.news.view.article;
+
+import android.view.View;
+
+/**
+ * Forwards the clicked view to ArticleDetailFragment.closePlayer; instances come only from create.
+ */
+final class ArticleDetailClickListener2400 implements View.OnClickListener {
+  private final ArticleDetailFragment fragment;
+
+  private ArticleDetailClickListener2400(ArticleDetailFragment fragment) {
+    this.fragment = fragment;
+  }
+
+  @Override
+  public void onClick(View view) {
+    fragment.closePlayer( view);
+  }
+
+  public static View.OnClickListener create(ArticleDetailFragment fragment) {
+    return new ArticleDetailClickListener2400(fragment);
+  }
+}

@@ -1,0 +1,25 @@
+package de.fentaro.news.view.article;
+
+import de.fentaro.news.view.customview.player.PlayPauseView;
+import de.fentaro.news.view.customview.player.VideoView;
+
+/**
+ * Passes the play state reported by the action button to ArticleDetailFragment.onPlayPause;
+ * instances come only from create.
+ */
+final class ArticleDetailPlayPauseListener implements VideoView.OnActionButtonListener {
+  private final ArticleDetailFragment fragment;
+
+  private ArticleDetailPlayPauseListener(ArticleDetailFragment fragment) {
+    this.fragment = fragment;
+  }
+
+  @Override
+  public void onActionButtonClick(PlayPauseView.PlayState state) {
+    fragment.onPlayPause( state);
+  }
+
+  public static VideoView.OnActionButtonListener create(ArticleDetailFragment fragment) {
+    return new ArticleDetailPlayPauseListener(fragment);
+  }
+}

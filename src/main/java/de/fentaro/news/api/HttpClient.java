@@ -15,17 +15,17 @@ import okhttp3.ResponseBody;
  */
 public class HttpClient {
 
-    private static final MediaType jsonMediaType = MediaType.a("application/json; charset=utf-8");
+    private static final MediaType jsonMediaType = MediaType.parse("application/json; charset=utf-8");
     private static final HttpClient instance = new HttpClient();
 
     private final OkHttpClient client;
 
     private HttpClient() {
         client = new OkHttpClient.Builder()
-                .a(10, TimeUnit.SECONDS)
-                .b(10, TimeUnit.SECONDS)
-                .c(10, TimeUnit.SECONDS)
-                .a();
+                .connectTimeout(10, TimeUnit.SECONDS)
+                .readTimeout(10, TimeUnit.SECONDS)
+                .writeTimeout(10, TimeUnit.SECONDS)
+                .build();
     }
 
     public static HttpClient getInstance() {
@@ -40,12 +40,12 @@ public class HttpClient {
         String result = null;
         if (request != null) {
             try {
-                Response response = client.a(request).a();
-                ResponseBody body = response.f();
+                Response response = client.newCall(request).execute();
+                ResponseBody body = response.body();
 
                 if (body != null) {
-                    if (response.c()) {
-                        result = body.d();
+                    if (response.isSuccessful()) {
+                        result = body.string();
                     }
 
                     body.close();
@@ -71,16 +71,16 @@ public class HttpClient {
 
         try {
             Request.Builder requestBuilder = new Request.Builder();
-            requestBuilder.a(url);
-            requestBuilder.a("Accept", "application/json");
-            requestBuilder.b("Content-type", "application/json");
+            requestBuilder.url(url);
+            requestBuilder.header("Accept", "application/json");
+            requestBuilder.addHeader("Content-type", "application/json");
 
             // Only post attaches a body; get passes null here.
             if (json != null) {
-                requestBuilder.a(RequestBody.a(jsonMediaType, json));
+                requestBuilder.post(RequestBody.create(jsonMediaType, json));
             }
 
-            request = requestBuilder.a();
+            request = requestBuilder.build();
         } catch (NullPointerException | IllegalArgumentException exc) {
             exc.printStackTrace();
         }

@@ -2,7 +2,7 @@ package de.fentaro.news.api;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
-import com.google.gson.p;
+import com.google.gson.JsonSyntaxException;
 
 import java.lang.reflect.Type;
 import java.util.List;
@@ -18,7 +18,7 @@ public class JsonParser {
     private Gson gson;
 
     private JsonParser() {
-        gson = new GsonBuilder().a().b();
+        gson = new GsonBuilder().setLenient().create();
     }
 
     public static JsonParser getInstance() {
@@ -30,8 +30,8 @@ public class JsonParser {
      */
     public <T> T fromJson(String json, Class<T> classTo) {
         try {
-            return (json != null) ? gson.a(json, classTo) : null;
-        } catch (p exc) {
+            return (json != null) ? gson.fromJson(json, classTo) : null;
+        } catch (JsonSyntaxException exc) {
             exc.printStackTrace();
         }
 
@@ -40,8 +40,8 @@ public class JsonParser {
 
     public <T> T fromJson(String json, Type typeTo) {
         try {
-            return (json != null) ? gson.a(json, typeTo) : null;
-        } catch (p exc) {
+            return (json != null) ? gson.fromJson(json, typeTo) : null;
+        } catch (JsonSyntaxException exc) {
             exc.printStackTrace();
         }
 
@@ -49,13 +49,13 @@ public class JsonParser {
     }
 
     public <T> String toJson(T obj) {
-        return gson.a(obj);
+        return gson.toJson(obj);
     }
 
     public <T> List<T> fromJsonList(String json, Type typeTo) {
         try {
-            return (json != null) ? gson.a(json, typeTo) : null;
-        } catch (p exc) {
+            return (json != null) ? gson.fromJson(json, typeTo) : null;
+        } catch (JsonSyntaxException exc) {
             exc.printStackTrace();
         }
 
@@ -64,8 +64,8 @@ public class JsonParser {
 
     public <K, V> Map<K, V> fromJsonMap(String json, Type typeTo) {
         try {
-            return (json != null) ? gson.a(json, typeTo) : null;
-        } catch (p exc) {
+            return (json != null) ? gson.fromJson(json, typeTo) : null;
+        } catch (JsonSyntaxException exc) {
             exc.printStackTrace();
         }
 

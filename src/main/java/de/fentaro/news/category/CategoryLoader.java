@@ -1,5 +1,9 @@
 package de.fentaro.news.category;
 
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+
 import android.content.Context;
 
 import de.fentaro.news.services.ServiceProvider;
@@ -29,7 +33,7 @@ public class CategoryLoader
     /**
      * Set by LoadObserver. The in-progress check below reads it.
      */
-    private b.a.b.b_2 subscription;
+    private Disposable subscription;
 
     public CategoryLoader(final Context context)
     {
@@ -61,55 +65,55 @@ public class CategoryLoader
         }
         else
         {
-            // A new load starts only when no subscription is held or subscription.b() returns
+            // A new load starts only when no subscription is held or subscription.isDisposed() returns
             // true.
-            final boolean updateInProgress = this.subscription != null && !this.subscription.b();
+            final boolean updateInProgress = this.subscription != null && !this.subscription.isDisposed();
 
             if (!updateInProgress)
             {
                 // Step order: LoadCategoriesCallable reads stored categories,
                 // LoadCategoriesFunction fetches, sorts and saves them, and StoreCategoriesAction
                 // syncs articles and caches images.
-                b.a.b_2
-                        .a(LoadCategoriesCallable.create(this.repository))
-                        .a(LoadCategoriesFunction.create(this))
-                        .a(StoreCategoriesAction.create(this))
-                        .b(this.cache.mainThread())
-                        .a(this.cache.io())
-                        .a(new LoadObserver());
+                Observable
+                        .fromCallable(LoadCategoriesCallable.create(this.repository))
+                        .map(LoadCategoriesFunction.create(this))
+                        .doOnNext(StoreCategoriesAction.create(this))
+                        .subscribeOn(this.cache.mainThread())
+                        .observeOn(this.cache.io())
+                        .subscribe(new LoadObserver());
             }
         }
     }
 
-    private class LoadObserver implements b.a.d_2
+    private class LoadObserver implements Observer
     {
         @Override
-        public void a(final b.a.b.b_2 subscription)
+        public void onSubscribe(final Disposable subscription)
         {
             CategoryLoader.this.subscription = subscription;
         }
 
         @Override
-        public void a_(final Object categories)
+        public void onNext(final Object categories)
         {
             this.onCategoriesLoaded((List<Category>) categories);
         }
 
         @Override
-        public void a(final Throwable throwable)
+        public void onError(final Throwable throwable)
         {
             // Same outcome as the restricted-connection branch: loading state reset and SaveEvent
             // posted.
             CategoryLoader.this.repository.resetLoadingState();
 
             CategoryLoader.this.eventBus.post(new SaveEvent());
-            CategoryLoader.this.subscription.a();
+            CategoryLoader.this.subscription.dispose();
         }
 
         @Override
-        public void e_()
+        public void onComplete()
         {
-            CategoryLoader.this.subscription.a();
+            CategoryLoader.this.subscription.dispose();
         }
 
         public void onCategoriesLoaded(final List<Category> categories)

@@ -110,7 +110,7 @@ class DefaultCategoryRepository implements CategoryRepository
 
         if (isManualUpdate)
         {
-            return this.categoryRemoteSource.fetchCategoriesWithLimit(ids, readTimes, 5);
+            return this.categoryRemoteSource.fetchCategories(ids, readTimes, 5);
         }
 
         return this.categoryRemoteSource.fetchCategories(

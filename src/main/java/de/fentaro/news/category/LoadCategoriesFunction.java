@@ -1,11 +1,13 @@
 package de.fentaro.news.category;
 
+import io.reactivex.functions.Function;
+
 import de.fentaro.news.entity.Category;
 
 import java.util.List;
 import java.util.Map;
 
-final class LoadCategoriesFunction implements b.a.d.e_2
+final class LoadCategoriesFunction implements Function
 {
     private final CategoryLoader loader;
 
@@ -14,13 +16,13 @@ final class LoadCategoriesFunction implements b.a.d.e_2
         this.loader = loader;
     }
 
-    public static b.a.d.e_2 create(final CategoryLoader loader)
+    public static Function create(final CategoryLoader loader)
     {
         return new LoadCategoriesFunction(loader);
     }
 
     @Override
-    public Object a(final Object subscriptions)
+    public Object apply(final Object subscriptions)
     {
         final List<Category> allSubscriptions = (List<Category>) subscriptions;
         final List<Long> ids = this.loader.repository.toIds(allSubscriptions);

@@ -1,5 +1,7 @@
 package de.fentaro.news.category;
 
+import io.reactivex.functions.Consumer;
+
 import de.fentaro.news.entity.Category;
 
 import java.util.List;
@@ -7,7 +9,7 @@ import java.util.List;
 /**
  * Runs article sync and then image caching for the list it receives.
  */
-final class StoreCategoriesAction implements b.a.d.d_2
+final class StoreCategoriesAction implements Consumer
 {
     private final CategoryLoader loader;
 
@@ -16,13 +18,13 @@ final class StoreCategoriesAction implements b.a.d.d_2
         this.loader = loader;
     }
 
-    public static b.a.d.d_2 create(final CategoryLoader loader)
+    public static Consumer create(final CategoryLoader loader)
     {
         return new StoreCategoriesAction(loader);
     }
 
     @Override
-    public void a(final Object subscriptions)
+    public void accept(final Object subscriptions)
     {
         // Sync runs first, so images are cached after server deletions and updates are applied.
         this.loader.repository.syncArticles();

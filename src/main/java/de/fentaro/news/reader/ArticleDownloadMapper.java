@@ -1,15 +1,17 @@
 package de.fentaro.news.reader;
 
+import io.reactivex.functions.Function;
+
 import de.fentaro.news.entity.Article;
 
-final class ArticleDownloadMapper implements b.a.d.e_2<Article, Boolean> {
+final class ArticleDownloadMapper implements Function<Article, Boolean> {
     private final ArticlePagePresenter presenter;
 
     private ArticleDownloadMapper(ArticlePagePresenter presenter) {
         this.presenter = presenter;
     }
 
-    public static b.a.d.e_2 create(ArticlePagePresenter presenter) {
+    public static Function create(ArticlePagePresenter presenter) {
         return new ArticleDownloadMapper(presenter);
     }
 
@@ -18,7 +20,7 @@ final class ArticleDownloadMapper implements b.a.d.e_2<Article, Boolean> {
      * downloadArticle.
      */
     @Override
-    public Boolean a(Article article) {
+    public Boolean apply(Article article) {
         presenter.repository.downloadArticle(article);
         return true;
     }

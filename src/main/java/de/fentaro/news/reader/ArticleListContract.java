@@ -12,27 +12,27 @@ import java.util.List;
  */
 public interface ArticleListContract {
     interface ArticleListView {
-        void showNoInternet();
-        void hideNoInternet();
+        void showLoading();
+        void resetDisplay();
         Context getContext();
-        void setCurrentPage(int page);
-        void setPageCount(int pageCount);
-        void hideRetry();
-        void hideError();
-        void showProgress();
-        void hideProgress();
-        void showRetry();
-        void showTitle(String title);
+        void setNavigationColor(int page);
+        void setPage(int pageCount);
+        void hideLoading();
+        void advanceNow();
+        void disableNext();
+        void enableNext();
+        void enablePrevious();
+        void showImage(String title);
         void showArticles(List<Article> articles);
-        void showEmpty();
-        void hideEmpty();
-        void showError();
-        void setColor(int color);
-        void scrollToPosition(int position, int deltaY);
-        void setSeekPosition(long position);
         void hideTitleBar();
+        void resetHeaderColor();
+        void disablePrevious();
+        void setColor(int color);
+        void setImageMargins(int position, int deltaY);
+        void setTransitionId(long position);
+        void advanceAutomatically();
         void showArticlesAt(List<Article> articles, int currentItem);
-        void setSelectedPosition(int position);
+        void setHeaderColor(int position);
         /**
          * Unlike ArticleView.showHeader, the timestamp here is already a String.
          */
@@ -41,18 +41,18 @@ public interface ArticleListContract {
     }
 
     interface ArticleListModel {
-        List<Article> getArticles();
-        void setArticles(List<Article> articles);
+        List<Article> getFavourites();
+        void cacheImagesIfAllowed(List<Article> articles);
         Category getCategory(long categoryId);
-        boolean isEmpty();
-        boolean isFavouriteOnly();
-        boolean hasNextPage();
+        boolean isListMode();
+        boolean isShowTutorial();
+        boolean isRefreshing();
         boolean isLoadingMore();
-        boolean isOnline();
-        void setTitle(String title);
+        boolean isArticlesLoading();
+        void trackCategory(String title);
         List<Article> getArticlesAfter(long categoryId, Article article);
-        void setRefreshing(boolean refreshing);
-        void reset();
-        boolean isLastPage();
+        void setLoadingMore(boolean refreshing);
+        void hideTutorial();
+        boolean isCategoriesLoading();
     }
 }

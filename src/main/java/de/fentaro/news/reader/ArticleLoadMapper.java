@@ -1,15 +1,17 @@
 package de.fentaro.news.reader;
 
+import io.reactivex.functions.Function;
+
 import de.fentaro.news.entity.Article;
 
-final class ArticleLoadMapper implements b.a.d.e_2<Long, Article> {
+final class ArticleLoadMapper implements Function<Long, Article> {
     private final ArticlePagePresenter presenter;
 
     private ArticleLoadMapper(ArticlePagePresenter presenter) {
         this.presenter = presenter;
     }
 
-    public static b.a.d.e_2 create(ArticlePagePresenter presenter) {
+    public static Function create(ArticlePagePresenter presenter) {
         return new ArticleLoadMapper(presenter);
     }
 
@@ -17,7 +19,7 @@ final class ArticleLoadMapper implements b.a.d.e_2<Long, Article> {
      * The fetched article is saved before it is returned; a null result is passed on unchanged.
      */
     @Override
-    public Article a(Long articleId) {
+    public Article apply(Long articleId) {
         final Article article = presenter.repository.getArticleFromCache(articleId);
         presenter.repository.saveArticle(article);
         return article;

@@ -1,5 +1,10 @@
 package de.fentaro.news.reader;
 
+import io.reactivex.disposables.Disposable;
+import io.reactivex.subjects.PublishSubject;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+
 import de.fentaro.news.entity.Article;
 import de.fentaro.news.entity.Category;
 import de.fentaro.news.services.ServiceProvider;
@@ -22,12 +27,12 @@ public class ArticlePagePresenter {
     int color;
     String title;
 
-    private b.a.b_2<Article> articleSubscription;
-    private b.a.b_2<Boolean> downloadSubscription;
-    private Set<b.a.b.b_2> subscriptions = new HashSet<>();
+    private Observable<Article> articleSubscription;
+    private Observable<Boolean> downloadSubscription;
+    private Set<Disposable> subscriptions = new HashSet<>();
 
-    private b.a.i.a_2<Long> categoryIdSubject = b.a.i.a_2.d();
-    private b.a.i.a_2<Article> articleSubject = b.a.i.a_2.d();
+    private PublishSubject<Long> categoryIdSubject = PublishSubject.create();
+    private PublishSubject<Article> articleSubject = PublishSubject.create();
 
     public ArticlePagePresenter(final ArticleDataContract.ArticleScreen view) {
         this(
@@ -69,12 +74,12 @@ public class ArticlePagePresenter {
 
     private void bindStreams() {
         articleSubscription = categoryIdSubject
-                .a(schedulers.mainThread())
-                .a(ArticleLoadMapper.create(this))
-                .a(schedulers.io());
+                .observeOn(schedulers.mainThread())
+                .map(ArticleLoadMapper.create(this))
+                .observeOn(schedulers.io());
         downloadSubscription = articleSubject
-                .a(schedulers.mainThread())
-                .a(ArticleDownloadMapper.create(this));
+                .observeOn(schedulers.mainThread())
+                .map(ArticleDownloadMapper.create(this));
     }
 
     private void resetDisplay() {
@@ -83,8 +88,8 @@ public class ArticlePagePresenter {
     }
 
     public void subscribe() {
-        articleSubscription.a(new ArticleObserver());
-        downloadSubscription.a(new FavouriteObserver());
+        articleSubscription.subscribe(new ArticleObserver());
+        downloadSubscription.subscribe(new FavouriteObserver());
     }
 
     /**
@@ -104,7 +109,7 @@ public class ArticlePagePresenter {
         } else {
             resetDisplay();
             view.refreshPage();
-            categoryIdSubject.a_(articleId);
+            categoryIdSubject.onNext(articleId);
         }
 
         view.hideLoading();
@@ -115,9 +120,9 @@ public class ArticlePagePresenter {
      * from earlier subscribe() calls stay in it.
      */
     public void dispose() {
-        for (final b.a.b.b_2 subscription : subscriptions) {
-            if (!subscription.b()) {
-                subscription.a();
+        for (final Disposable subscription : subscriptions) {
+            if (!subscription.isDisposed()) {
+                subscription.dispose();
             }
         }
     }
@@ -136,22 +141,22 @@ public class ArticlePagePresenter {
     public void refresh() {
         view.hideBottomBar();
         view.refreshPage();
-        categoryIdSubject.a_(articleId);
+        categoryIdSubject.onNext(articleId);
     }
 
-    private class ArticleObserver implements b.a.d_2<Article> {
+    private class ArticleObserver implements Observer<Article> {
         @Override
-        public void a(b.a.b.b_2 disposable) {
+        public void onSubscribe(Disposable disposable) {
             subscriptions.add(disposable);
         }
 
         @Override
-        public void a_(final Article article) {
+        public void onNext(final Article article) {
             if (article != null) {
                 applyCategory(categoryId, article);
                 view.hideLoading();
                 view.showArticleWithColor(article, color);
-                articleSubject.a_(article);
+                articleSubject.onNext(article);
             } else {
                 view.showError();
             }
@@ -160,7 +165,7 @@ public class ArticlePagePresenter {
         }
 
         @Override
-        public void a(Throwable error) {
+        public void onError(Throwable error) {
             // Re-attaches new observers to both chains before reporting the error; any handles
             // they receive go into the same subscriptions set.
             subscribe();
@@ -170,28 +175,28 @@ public class ArticlePagePresenter {
         }
 
         @Override
-        public void e_() {
+        public void onComplete() {
 
         }
     }
 
-    private class FavouriteObserver implements b.a.d_2<Boolean> {
+    private class FavouriteObserver implements Observer<Boolean> {
         @Override
-        public void a(b.a.b.b_2 disposable) {
+        public void onSubscribe(Disposable disposable) {
             subscriptions.add(disposable);
         }
 
         @Override
-        public void a_(Boolean data) {
+        public void onNext(Boolean data) {
         }
 
         @Override
-        public void a(Throwable error) {
+        public void onError(Throwable error) {
             subscribe();
         }
 
         @Override
-        public void e_() {
+        public void onComplete() {
 
         }
     }

@@ -1,5 +1,13 @@
 package de.fentaro.news.reader;
 
+import io.reactivex.disposables.Disposable;
+import io.reactivex.subjects.PublishSubject;
+import io.reactivex.functions.Function;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Predicate;
+import io.reactivex.Observable;
+import io.reactivex.Scheduler;
+
 import android.os.Bundle;
 
 import de.fentaro.news.entity.Article;
@@ -33,24 +41,24 @@ import java.util.concurrent.TimeUnit;
 public abstract class ArticlePresenter2 {
 
     protected final Bus eventBus;
-    protected final ReaderContract.ArticleView view;
+    protected final ArticleListContract.ArticleListView view;
     protected Article article;
     long transitionId;
     protected List<Article> articles = new ArrayList<>();
-    protected final ReaderContract.ArticleRepository viewState;
+    protected final ArticleListContract.ArticleListModel viewState;
     protected final SchedulerProvider connectionMonitor;
     private final DelayedRunner handler;
     private final ColorParser colorResolver;
     protected final AppSettings settings;
-    private b.a.b.b_2 loadSubscription;
-    private b.a.i.a_2<Article> articleSubject = b.a.i.a_2.d();
-    private b.a.b_2<Object> articleStream;
-    private b.a.e_2 scheduler;
+    private Disposable loadSubscription;
+    private PublishSubject<Article> articleSubject = PublishSubject.create();
+    private Observable<Object> articleStream;
+    private Scheduler scheduler;
     protected boolean loaded = false;
     protected boolean pendingAdvance = false;
     Tracker tracker;
 
-    public ArticlePresenter2(ReaderContract.ArticleView view) {
+    public ArticlePresenter2(ArticleListContract.ArticleListView view) {
         this(
                 view,
                 new ArticleRepositoryImpl2(
@@ -72,7 +80,7 @@ public abstract class ArticlePresenter2 {
         );
     }
 
-    public ArticlePresenter2(ReaderContract.ArticleView articleView, ReaderContract.ArticleRepository articleRepository, Bus bus, SchedulerProvider connectionManager, DelayedRunner handlerWrapper, ColorParser colorParser, AppSettings appSettings, b.a.e_2 scheduler, Tracker tracker) {
+    public ArticlePresenter2(ArticleListContract.ArticleListView articleView, ArticleListContract.ArticleListModel articleRepository, Bus bus, SchedulerProvider connectionManager, DelayedRunner handlerWrapper, ColorParser colorParser, AppSettings appSettings, Scheduler scheduler, Tracker tracker) {
         this.view = articleView;
         this.viewState = articleRepository;
         this.eventBus = bus;
@@ -90,13 +98,13 @@ public abstract class ArticlePresenter2 {
     // Reports the site path of selected articles to the tracker; a failure restarts the stream.
     private void createStreams() {
         this.articleStream = this.articleSubject
-                .a(10L, TimeUnit.SECONDS, this.scheduler)
-                .a((b.a.d.g) o0 -> {
+                .debounce(10L, TimeUnit.SECONDS, this.scheduler)
+                .filter((Predicate) o0 -> {
                     Article article = (Article) o0;
                     String path = article.getSiteUrl();
                     return path != null && !path.isEmpty();
                 })
-                .a((b.a.d.e_2) o0 -> {
+                .map((Function) o0 -> {
                     Article article = (Article) o0;
                     // The filter above rules out only null and empty URLs, so a malformed one
                     // still fails here and ends in the restart below.
@@ -104,16 +112,16 @@ public abstract class ArticlePresenter2 {
                     String path = url.getPath();
                     return path.endsWith("/") ? path.substring(0, path.length() - 1) : path;
                 })
-                .a((b.a.d.e_2) o -> {
+                .map((Function) o -> {
                     Tracker.ScreenPath screenPath = Tracker.ScreenPath.ARTICLE.withPath(Tracker.ScreenPath.ARTICLE, (String) o);
                     this.tracker.trackScreen(screenPath);
                     return new Object();
                 })
-                .b((b.a.d.d_2) e -> this.startStream());
+                .doOnError((Consumer) e -> this.startStream());
     }
 
     private void startStream() {
-        this.loadSubscription = this.articleStream.c();
+        this.loadSubscription = this.articleStream.subscribe();
     }
 
     /**
@@ -154,7 +162,7 @@ public abstract class ArticlePresenter2 {
         // tracking stream.
         this.article = this.articles.get(index);
         this.updateNavigation(index);
-        this.articleSubject.a_(this.article);
+        this.articleSubject.onNext(this.article);
     }
 
     public void restoreState(Bundle bundle) {
@@ -348,8 +356,8 @@ public abstract class ArticlePresenter2 {
 
     public void onStop() {
         this.eventBus.unregister(this);
-        if (this.loadSubscription != null && !this.loadSubscription.b()) {
-            this.loadSubscription.a();
+        if (this.loadSubscription != null && !this.loadSubscription.isDisposed()) {
+            this.loadSubscription.dispose();
         }
     }
 

@@ -19,7 +19,7 @@ import java.util.List;
  * fetches them remotely and saves them. It also answers loading-state and tutorial queries for the
  * presenters.
  */
-class ArticleRepositoryImpl2 implements ReaderContract.ArticleRepository {
+class ArticleRepositoryImpl2 implements ArticleListContract.ArticleListModel {
 
     private final ArticleDao articles;
     private final ArticleApi remoteSource;

@@ -54,7 +54,7 @@ class ArticleSettingsAdapter implements ArticleContract.ArticleSettings {
 
     @Override
     public void setKeepScreenOn(final boolean isKeepScreenOn) {
-        playbackPrefs.setArticlesLoading(isKeepScreenOn);
+        playbackPrefs.setVideosLoading(isKeepScreenOn);
     }
 
     @Override
@@ -71,7 +71,7 @@ class ArticleSettingsAdapter implements ArticleContract.ArticleSettings {
 
     @Override
     public void setAutoPlay(final boolean isAutoPlay) {
-        playbackPrefs.setImagesLoading(isAutoPlay);
+        playbackPrefs.setRefreshing(isAutoPlay);
     }
 
     @Override

@@ -1,5 +1,11 @@
 package de.fentaro.news.reader;
 
+import io.reactivex.disposables.Disposable;
+import io.reactivex.subjects.PublishSubject;
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+
 import android.os.Bundle;
 
 import de.fentaro.news.entity.Article;
@@ -24,13 +30,13 @@ import java.util.Set;
 public class CategoryPresenter extends ArticlePresenter2 {
 
     Category category;
-    private b.a.i.a_2<Article> articleSubject2 = b.a.i.a_2.d();
-    private b.a.i.a_2<List<Article>> listSubject = b.a.i.a_2.d();
-    private b.a.b_2<Boolean> saveStream;
-    private b.a.b_2<List<Article>> loadStream;
-    Set<b.a.b.b_2> subscriptions = new HashSet<>();
+    private PublishSubject<Article> articleSubject2 = PublishSubject.create();
+    private PublishSubject<List<Article>> listSubject = PublishSubject.create();
+    private Observable<Boolean> saveStream;
+    private Observable<List<Article>> loadStream;
+    Set<Disposable> subscriptions = new HashSet<>();
 
-    public CategoryPresenter(ReaderContract.ArticleView view) {
+    public CategoryPresenter(ArticleListContract.ArticleListView view) {
         super(view);
         createLoadStreams();
     }
@@ -41,17 +47,17 @@ public class CategoryPresenter extends ArticlePresenter2 {
      */
     private void createLoadStreams() {
         this.loadStream = this.articleSubject2
-                .a(this.connectionMonitor.mainThread())
-                .a((b.a.d.e_2) o -> {
+                .observeOn(this.connectionMonitor.mainThread())
+                .map((Function) o -> {
                     Article article = (Article) o;
                     List<Article> response = this.viewState.getArticlesAfter(this.category.getId(), article);
                     this.articles.addAll(response);
                     return response;
                 })
-                .a(this.connectionMonitor.io());
+                .observeOn(this.connectionMonitor.io());
         this.saveStream = this.listSubject
-                .a(this.connectionMonitor.mainThread())
-                .a((b.a.d.e_2) o -> {
+                .observeOn(this.connectionMonitor.mainThread())
+                .map((Function) o -> {
                     List<Article> articles = (List<Article>) o;
                     this.viewState.cacheImagesIfAllowed(articles);
                     return true;
@@ -67,7 +73,7 @@ public class CategoryPresenter extends ArticlePresenter2 {
         if (!this.viewState.isLoadingMore()) {
             this.viewState.setLoadingMore(true);
             this.eventBus.post(new CloseEvent());
-            this.articleSubject2.a_(articles.get(articles.size() - 1));
+            this.articleSubject2.onNext(articles.get(articles.size() - 1));
         }
     }
 
@@ -106,9 +112,9 @@ public class CategoryPresenter extends ArticlePresenter2 {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        for (b.a.b.b_2 subscription : subscriptions) {
-            if (!subscription.b()) {
-                subscription.a();
+        for (Disposable subscription : subscriptions) {
+            if (!subscription.isDisposed()) {
+                subscription.dispose();
             }
         }
     }
@@ -132,8 +138,8 @@ public class CategoryPresenter extends ArticlePresenter2 {
 
     @Override
     protected void subscribeStreams() {
-        loadStream.a(new LoadObserver());
-        saveStream.a(new SaveObserver());
+        loadStream.subscribe(new LoadObserver());
+        saveStream.subscribe(new SaveObserver());
     }
 
     @Override
@@ -155,41 +161,41 @@ public class CategoryPresenter extends ArticlePresenter2 {
         }
     }
 
-    private class SaveObserver implements b.a.d_2 {
+    private class SaveObserver implements Observer {
 
         public void onSaved(Boolean response) {
         }
 
         @Override
-        public void e_() {
+        public void onComplete() {
         }
 
         @Override
-        public void a_(Object obj) {
+        public void onNext(Object obj) {
             onSaved((Boolean)obj);
         }
 
         @Override
-        public void a(Throwable cause) {
+        public void onError(Throwable cause) {
             // subscribeStreams subscribes both streams anew, not just this one.
             subscribeStreams();
         }
 
         @Override
-        public void a(b.a.b.b_2 disposable) {
+        public void onSubscribe(Disposable disposable) {
             // Collected so onDestroy can end them.
             subscriptions.add(disposable);
         }
     }
 
 
-    private class LoadObserver implements b.a.d_2 {
+    private class LoadObserver implements Observer {
         @Override
-        public void e_() {
+        public void onComplete() {
         }
 
         @Override
-        public void a(b.a.b.b_2 disposable) {
+        public void onSubscribe(Disposable disposable) {
             subscriptions.add(disposable);
         }
 
@@ -197,7 +203,7 @@ public class CategoryPresenter extends ArticlePresenter2 {
             // An empty batch still sets loaded and clears the loading flag below.
             if (!response.isEmpty()) {
                 view.showArticles(response);
-                listSubject.a_(response);
+                listSubject.onNext(response);
                 updateNavigation(currentIndex());
             }
             // Auto-advance is scheduled only after the first batch.
@@ -209,7 +215,7 @@ public class CategoryPresenter extends ArticlePresenter2 {
         }
 
         @Override
-        public void a_(Object obj) {
+        public void onNext(Object obj) {
             onArticlesLoaded((List<Article>)obj);
         }
 
@@ -220,7 +226,7 @@ public class CategoryPresenter extends ArticlePresenter2 {
         }
 
         @Override
-        public void a(Throwable cause) {
+        public void onError(Throwable cause) {
             subscribeStreams();
             notifyLoaded();
         }

@@ -10,7 +10,7 @@ import de.fentaro.news.event.CodeEvent;
  */
 public class SingleArticlePresenter extends ArticlePresenter2 {
 
-    public SingleArticlePresenter(ReaderContract.ArticleView view) {
+    public SingleArticlePresenter(ArticleListContract.ArticleListView view) {
         super(view);
     }
 

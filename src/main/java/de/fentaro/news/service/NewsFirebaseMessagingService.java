@@ -104,8 +104,8 @@ public class NewsFirebaseMessagingService extends FirebaseMessagingService {
             // An unparseable id, an already announced article or an empty title shows nothing. The
             // article is marked before it is shown, so a repeat delivery of the same article is
             // dropped.
-            if (articleId != -1 && !ServiceProvider.getCategoryRepository().wasNotified(articleId) && !articleTitle.isEmpty()) {
-                ServiceProvider.getCategoryRepository().markNotified(articleId);
+            if (articleId != -1 && !ServiceProvider.getCategoryRepository().isSeen(articleId) && !articleTitle.isEmpty()) {
+                ServiceProvider.getCategoryRepository().markSeen(articleId);
                 String articleMessage = extras.getString("article_message", getApplicationContext().getString(R.string.notification_new_article_default));
                 showNotification(categoryId, articleId, articleTitle, articleMessage);
             }

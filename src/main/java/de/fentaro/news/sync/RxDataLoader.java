@@ -1,5 +1,8 @@
 package de.fentaro.news.sync;
 
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+
 import de.fentaro.news.services.platform.scheduler.SchedulerProvider;
 import io.reactivex.disposables.Disposable;
 
@@ -8,8 +11,8 @@ import io.reactivex.disposables.Disposable;
  */
 public class RxDataLoader {
 
-    private b.a.d_2 observer;
-    private b.a.b_2<Object> observable;
+    private Observer observer;
+    private Observable<Object> observable;
     private SchedulerProvider schedulers;
     private Disposable disposable;
     private SyncContract.SyncListener listener;
@@ -25,15 +28,15 @@ public class RxDataLoader {
     }
 
     private void subscribe() {
-        observable = b.a.b_2
-                .b(new Object())
-                .a(schedulers.mainThread())
-                .a(OwnerFunction.create(this))
-                .a(schedulers.io());
+        observable = Observable
+                .just(new Object())
+                .observeOn(schedulers.mainThread())
+                .map(OwnerFunction.create(this))
+                .observeOn(schedulers.io());
     }
 
     public void load() {
-        observable.a(observer);
+        observable.subscribe(observer);
     }
 
     public void onResult(boolean result) {
@@ -49,25 +52,25 @@ public class RxDataLoader {
         }
     }
 
-    private class LoadObserver implements b.a.d_2 {
+    private class LoadObserver implements Observer {
 
         @Override
-        public void a(Disposable d) {
+        public void onSubscribe(Disposable d) {
             // Kept so that cancel() can dispose of the most recent subscription.
             disposable = d;
         }
 
         @Override
-        public void a(Throwable e) {
+        public void onError(Throwable e) {
             listener.onCacheFailed();
         }
 
         @Override
-        public void a_(Object t) {
+        public void onNext(Object t) {
             listener.onCacheFailed();
         }
 
         @Override
-        public void e_() {}
+        public void onComplete() {}
     }
 }

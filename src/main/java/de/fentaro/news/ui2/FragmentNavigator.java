@@ -93,7 +93,7 @@ public enum FragmentNavigator {
         } else {
             NewsBaseFragment backFragment = backStack.peek();
             backStack.push(fragment);
-            mainActivity.transitionFragments(backFragment, fragment, views);
+            mainActivity.replaceWithSharedElements(backFragment, fragment, views);
         }
     }
 
@@ -123,7 +123,7 @@ public enum FragmentNavigator {
 
     public void applyChrome(NewsBaseFragment fragment) {
         mainActivity.applyToolbarColor(fragment.getToolbarColor());
-        mainActivity.setDrawerTitle(fragment.getDrawerTitle());
+        mainActivity.setToolbarTitle(fragment.getDrawerTitle());
         // The arrow shows when the only entry is a non-HOME fragment, or when there is an entry to
         // go back to.
         mainActivity.setNavigationIconArrow(isAtRoot() || canGoBack());

@@ -3,7 +3,7 @@ package de.fentaro.news.ui2;
 import android.content.Context;
 import android.widget.ImageView;
 
-import com.a.a.u;
+import com.squareup.picasso.Picasso;
 
 import de.fentaro.news.badensued.R;
 import de.fentaro.news.entity.ContentType;
@@ -49,16 +49,16 @@ public class ImageLoader {
         NetworkStatus network = NetworkStatus.getInstance(context);
         if (file.exists()) {
             // file is available, load from file
-            u.a(context)
-                    .a(file)
-                    .a(R.drawable.default_image)
-                    .a(view, new ImageLoadCallback(notifier));
+            Picasso.with(context)
+                    .load(file)
+                    .placeholder(R.drawable.default_image)
+                    .into(view, new ImageLoadCallback(notifier));
         } else if (network.isAllowed(ContentType.PICTURE)) {
             // picture is not downloaded, load it if the current connection allows pictures
-            u.a(context)
-                    .a(thumbnail)
-                    .a(R.drawable.default_image)
-                    .a(view, new ImageLoadCallback(notifier));
+            Picasso.with(context)
+                    .load(thumbnail)
+                    .placeholder(R.drawable.default_image)
+                    .into(view, new ImageLoadCallback(notifier));
         } else {
             // The network is disconnected or not allowed for pictures.
             showDefault(view, notifier);
@@ -78,7 +78,7 @@ public class ImageLoader {
     /**
      * Both methods notify the same way; with a null notifier they do nothing.
      */
-    private static class ImageLoadCallback implements com.a.a.e_2 {
+    private static class ImageLoadCallback implements com.squareup.picasso.Callback {
         private final Notifier callback;
 
         ImageLoadCallback(Notifier callback) {
@@ -86,14 +86,14 @@ public class ImageLoader {
         }
 
         @Override
-        public void a() {
+        public void onSuccess() {
             if (callback != null) {
                 callback.notifyChanged();
             }
         }
 
         @Override
-        public void b() {
+        public void onError() {
             if (callback != null) {
                 callback.notifyChanged();
             }

@@ -127,19 +127,19 @@ public class UiUtils {
 
         AlertDialog.Builder builder =
                 new AlertDialog.Builder(context, R.style.AlertDialogStyle);
-        builder.a(title);
+        builder.setTitle(title);
         // Row positions index straight into intervals, so the items array must match intervals in
         // order and length.
         builder.setSingleChoiceItems(
                 context.getResources().getStringArray(items),
                 defaultIndex,
                 UpdateIntervalClickListener.create(listener, intervals));
-        builder.b(
+        builder.setNegativeButton(
                 R.string.cancel, CancelClickListener.create(listener));
         // Back press or an outside touch reaches onCancelled here; the cancel button reaches it
         // through CancelClickListener.
         builder.setOnCancelListener(DialogCancelListener.create(listener));
-        AlertDialog dialog = builder.b();
+        AlertDialog dialog = builder.create();
         dialog.setOnShowListener(createTypefaceOnShowListener(context, dialog));
         dialog.show();
     }

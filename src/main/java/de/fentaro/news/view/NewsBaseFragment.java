@@ -27,6 +27,6 @@ public abstract class NewsBaseFragment extends Fragment {
         super.onViewCreated(view, savedInstanceState);
         // Registers every fragment with the navigator once its view exists. Subclasses that
         // override this must call super.
-        FragmentNavigator.INSTANCE.registerFragment(this);
+        FragmentNavigator.INSTANCE.applyChrome(this);
     }
 }

@@ -1,7 +1,7 @@
 package de.fentaro.news.category.list;
 
 import android.content.Context;
-import android.support.v4.f.f;
+import android.support.v4.util.LongSparseArray;
 
 import de.fentaro.news.entity.Category;
 import de.fentaro.news.entity.CategoryListMode;
@@ -16,29 +16,29 @@ import java.util.List;
 public interface CategoryListContract {
 
 	/**
-	 * Screen callbacks. setSelectedPosition receives the model's column count, not a list index.
+	 * Screen callbacks. initList receives the model's column count, not a list index.
 	 */
 	interface View2 {
 		void showProgress();
 		Context getContext();
-		void notifyDataChanged();
+		void unlockNavigation();
 		void setListMode(CategoryListMode mode);
-		void showNoCategories();
-		void hideNoCategories();
-		void showCategories(List<Category> categories);
-		void setSelectedPosition(int columnCount);
-		void showUpdateError();
-		void hideLoadingIndicator();
-		void animateListUpdate();
-		void sendBroadcast2(String action);
-		void clearList();
-		void openCategory(Category category, CategoryListMode listMode, android.view.View transitionView);
-		void stopRefreshing();
-		void resetListState();
-		void showEmptyState();
-		void showNewArticles();
+		void showRefreshing();
+		void hideRefreshing();
+		void setCategories(List<Category> categories);
+		void initList(int columnCount);
+		void showConnectionError();
+		void initSwipeRefresh();
+		void updateList();
+		void sendBackgroundAction(String action);
+		void lockNavigation();
+		void showCategory(Category category, CategoryListMode listMode, android.view.View transitionView);
+		void hideConnectionError();
+		void disableRefresh();
+		void showEmptyView();
+		void enableRefresh();
 		void hideProgress();
-		void showContent();
+		void hideEmptyView();
 		void setColumnCount(int columnCount);
 	}
 
@@ -51,7 +51,7 @@ public interface CategoryListContract {
 		 * The implementation asks overrides for each category id with -1 as fallback and applies
 		 * only values of zero or more.
 		 */
-		void applyPositions(f<Integer> overrides);
+		void applyPositions(LongSparseArray<Integer> overrides);
 		boolean shouldUpdateCategories();
 
 		int getColumnCount();

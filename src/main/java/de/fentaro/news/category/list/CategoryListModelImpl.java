@@ -1,6 +1,6 @@
 package de.fentaro.news.category.list;
 
-import android.support.v4.f.f;
+import android.support.v4.util.LongSparseArray;
 
 import de.fentaro.news.Intervals;
 import de.fentaro.news.services.data.article.ArticleDao;
@@ -86,13 +86,13 @@ class CategoryListModelImpl implements CategoryListContract.Model {
 	}
 
 	@Override
-	public void applyPositions(f<Integer> overrides) {
+	public void applyPositions(LongSparseArray<Integer> overrides) {
 		boolean changed = false;
 
 		for (Category x : getCategories()) {
 			// -1 is the fallback for ids without an override, so categories that are not
 			// overridden keep their position.
-			int override = overrides.a(x.getId(), -1);
+			int override = overrides.get(x.getId(), -1);
 
 			if (override >= 0) {
 				x.setPosition(override);

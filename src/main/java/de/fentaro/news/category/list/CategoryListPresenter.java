@@ -1,6 +1,11 @@
 package de.fentaro.news.category.list;
 
-import android.support.v4.f.f;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.subjects.PublishSubject;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+
+import android.support.v4.util.LongSparseArray;
 import android.view.View;
 
 import de.fentaro.news.event.CategoryModeEvent;
@@ -32,12 +37,12 @@ import org.greenrobot.eventbus.Subscribe;
  * that set.
  */
 public class CategoryListPresenter {
-	private b.a.b_2<List<Category>> categoriesLoader;
-	private b.a.b_2<ViewState> stateLoader;
-	private Set<b.a.b.b_2> subscriptions = new HashSet<>();
+	private Observable<List<Category>> categoriesLoader;
+	private Observable<ViewState> stateLoader;
+	private Set<Disposable> subscriptions = new HashSet<>();
 	private final Bus eventBus;
-	private final b.a.i.a_2<Boolean> loadingSubject = b.a.i.a_2.d();
-	final b.a.i.a_2<ViewState> stateSubject = b.a.i.a_2.d();
+	private final PublishSubject<Boolean> loadingSubject = PublishSubject.create();
+	final PublishSubject<ViewState> stateSubject = PublishSubject.create();
 	private final View2 view;
 	private final SchedulerProvider schedulers;
 	final Model model;
@@ -45,7 +50,7 @@ public class CategoryListPresenter {
 	 * setCategoryPosition passes the id and position into this; commitPositions hands it to the
 	 * model before c() is called on it.
 	 */
-	f<Integer> positionOverrides = new f<>();
+	LongSparseArray<Integer> positionOverrides = new LongSparseArray<>();
 
 	public CategoryListPresenter(View2 view) {
 		this(view,
@@ -73,40 +78,40 @@ public class CategoryListPresenter {
 	}
 
 	public void subscribeAll() {
-		categoriesLoader.a(new CategoriesSubscriber());
-		stateLoader.a(new StateSubscriber());
+		categoriesLoader.subscribe(new CategoriesSubscriber());
+		stateLoader.subscribe(new StateSubscriber());
 		eventBus.register(this);
 	}
 
 	public void openCategory(Category category, View transitionView) {
-		// The count is cleared and saved before the view opens the category. notifyDataChanged
+		// The count is cleared and saved before the view opens the category. unlockNavigation
 		// runs last, so the list redraws with the cleared count.
 		model.clearNewArticles(category);
 		model.markLastRead(category);
-		view.openCategory(category, model.getListMode(), transitionView);
-		view.notifyDataChanged();
+		view.showCategory(category, model.getListMode(), transitionView);
+		view.unlockNavigation();
 	}
 
 	public void setCategoryPosition(long id, int position) {
-		positionOverrides.b(id, position);
+		positionOverrides.put(id, position);
 	}
 
 	public void release() {
-		view.stopRefreshing();
+		view.hideConnectionError();
 		eventBus.unregister(this);
 		// a() is called only on subscriptions whose b() returns false. The set is then emptied, so
 		// a later subscribeAll starts with an empty set.
-		for (b.a.b.b_2 subscription: subscriptions) {
-			if (!subscription.b())
-				subscription.a();
+		for (Disposable subscription: subscriptions) {
+			if (!subscription.isDisposed())
+				subscription.dispose();
 		}
 		subscriptions.clear();
 	}
 
 	public void refreshView() {
-		view.hideLoadingIndicator();
-		view.setSelectedPosition(model.getColumnCount());
-		view.clearList();
+		view.initSwipeRefresh();
+		view.initList(model.getColumnCount());
+		view.lockNavigation();
 	}
 
 	public void updateListMode() {
@@ -118,13 +123,13 @@ public class CategoryListPresenter {
 		// sent.
 		if (!model.isDefaultLoading()) {
 			model.setLoadingState(CategoryLoading.FORCE);
-			view.showNoCategories();
-			view.sendBroadcast2("de.fentaro.news.action.CONTENT_UPDATE");
+			view.showRefreshing();
+			view.sendBackgroundAction("de.fentaro.news.action.CONTENT_UPDATE");
 		}
 	}
 
 	public void startLoading() {
-		loadingSubject.a_(true);
+		loadingSubject.onNext(true);
 	}
 
 	/**
@@ -133,8 +138,8 @@ public class CategoryListPresenter {
 	 */
 	public void commitPositions() {
 		model.applyPositions(positionOverrides);
-		positionOverrides.c();
-		loadingSubject.a_(false);
+		positionOverrides.clear();
+		loadingSubject.onNext(false);
 	}
 
 	public void openHome() {
@@ -146,19 +151,19 @@ public class CategoryListPresenter {
 		// stateLoader.
 		categoriesLoader =
 				loadingSubject
-						.a(schedulers.mainThread())
-						.a(LoadCategoriesMapper.of(this))
-						.a(schedulers.io());
+						.observeOn(schedulers.mainThread())
+						.map(LoadCategoriesMapper.of(this))
+						.observeOn(schedulers.io());
 
 		stateLoader =
 			stateSubject
-				.a(LoadStateMapper.of(this))
-				.a(schedulers.io());
+				.map(LoadStateMapper.of(this))
+				.observeOn(schedulers.io());
 	}
 
 	@Subscribe
 	public void onCategoryListUpdated(ResetEvent e) {
-		loadingSubject.a_(false);
+		loadingSubject.onNext(false);
 	}
 
 	@Subscribe
@@ -168,9 +173,9 @@ public class CategoryListPresenter {
 
 	@Subscribe
 	public void onCategoryUpdateFailed(SaveEvent e) {
-		view.showUpdateError();
+		view.showConnectionError();
 		// LoadStateMapper overwrites the NONE passed here with the model's current loading state.
-		stateSubject.a_(new ViewState(false, model.getCategories().isEmpty(), CategoryLoading.NONE));
+		stateSubject.onNext(new ViewState(false, model.getCategories().isEmpty(), CategoryLoading.NONE));
 	}
 
 	@Subscribe
@@ -178,34 +183,34 @@ public class CategoryListPresenter {
 		updateListMode();
 	}
 
-	private class CategoriesSubscriber implements b.a.d_2 {
+	private class CategoriesSubscriber implements Observer {
 
 		@Override
-		public void a(b.a.b.b_2 subscription) {
+		public void onSubscribe(Disposable subscription) {
 			subscriptions.add(subscription);
 		}
 
 		@Override
-		public void a(Throwable t) {}
+		public void onError(Throwable t) {}
 
 		public void onCategoriesLoaded(List<Category> categories) {
 			// The sort runs in place on the list the model returned, which may be the cached list.
 			// filterVisible then works on a copy.
 			Collections.sort(categories, UiUtils.categoryOrder);
-			view.showCategories(model.filterVisible(categories));
-			view.animateListUpdate();
+			view.setCategories(model.filterVisible(categories));
+			view.updateList();
 		}
 
 		@Override
-		public void e_() {}
+		public void onComplete() {}
 
 		@Override
-		public void a_(Object o) {
+		public void onNext(Object o) {
 			onCategoriesLoaded((List<Category>)o);
 		}
 	}
 
-	private class StateSubscriber implements b.a.d_2 {
+	private class StateSubscriber implements Observer {
 
 		/**
 		 * The progress indicator is shown only for an empty list; a non-empty list hides it.
@@ -218,12 +223,12 @@ public class CategoryListPresenter {
 		}
 
 		@Override
-		public void a(b.a.b.b_2 subscription) {
+		public void onSubscribe(Disposable subscription) {
 			subscriptions.add(subscription);
 		}
 
 		@Override
-		public void a(Throwable t) {}
+		public void onError(Throwable t) {}
 
 		public void render(ViewState state) {
 			boolean emptyList = state.empty;
@@ -234,12 +239,12 @@ public class CategoryListPresenter {
 			// through to the refreshing and empty flags.
 			switch (loading) {
 				case DEFAULT:
-					view.resetListState();
-					view.showEmptyState();
+					view.disableRefresh();
+					view.showEmptyView();
 					view.hideProgress();
 					break;
 				case FORCE:
-					view.showNoCategories();
+					view.showRefreshing();
 					setRefreshing(emptyList);
 					break;
 				default:
@@ -248,28 +253,28 @@ public class CategoryListPresenter {
 					if (newerCategories) {
 						if (emptyList) {
 							model.setLoadingState(CategoryLoading.DEFAULT);
-							view.resetListState();
-							view.showEmptyState();
+							view.disableRefresh();
+							view.showEmptyView();
 						}
-						view.sendBroadcast2("de.fentaro.news.action.CONTENT_UPDATE");
+						view.sendBackgroundAction("de.fentaro.news.action.CONTENT_UPDATE");
 						view.hideProgress();
 					} else {
 						setRefreshing(emptyList);
-						view.showNewArticles();
-						view.showContent();
-						view.hideNoCategories();
+						view.enableRefresh();
+						view.hideEmptyView();
+						view.hideRefreshing();
 					}
 					break;
 			}
 		}
 
 		@Override
-		public void e_() {
+		public void onComplete() {
 
 		}
 
 		@Override
-		public void a_(Object o) {
+		public void onNext(Object o) {
 			render((ViewState)o);
 		}
 	}

@@ -1,23 +1,25 @@
 package de.fentaro.news.category.list;
 
+import io.reactivex.functions.Function;
+
 import de.fentaro.news.entity.Category;
 import de.fentaro.news.entity.CategoryLoading;
 
 import java.util.List;
 
-final class LoadCategoriesMapper implements b.a.d.e_2 {
+final class LoadCategoriesMapper implements Function {
 	private final CategoryListPresenter presenter;
 
 	private LoadCategoriesMapper(CategoryListPresenter presenter) {
 		this.presenter = presenter;
 	}
 
-	public static b.a.d.e_2 of(CategoryListPresenter presenter) {
+	public static Function of(CategoryListPresenter presenter) {
 		return new LoadCategoriesMapper(presenter);
 	}
 
 	@Override
-	public Object a(Object arg) {
+	public Object apply(Object arg) {
 		// arg must be a non-null Boolean, or the cast or unboxing throws. shouldUpdateCategories
 		// is consulted only when forceUpdate is true.
 		boolean forceUpdate = (Boolean)arg;
@@ -29,7 +31,7 @@ final class LoadCategoriesMapper implements b.a.d.e_2 {
 
 		// The NONE loading mode here is replaced by LoadStateMapper when stateLoader processes
 		// this state.
-		presenter.stateSubject.a_(presenter.new ViewState(newerCategories, categories.isEmpty(), CategoryLoading.NONE));
+		presenter.stateSubject.onNext(presenter.new ViewState(newerCategories, categories.isEmpty(), CategoryLoading.NONE));
 
 		return categories;
 	}

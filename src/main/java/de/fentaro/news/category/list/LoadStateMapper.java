@@ -1,20 +1,22 @@
 package de.fentaro.news.category.list;
 
+import io.reactivex.functions.Function;
+
 import de.fentaro.news.entity.CategoryLoading;
 
-final class LoadStateMapper implements b.a.d.e_2 {
+final class LoadStateMapper implements Function {
 	private final CategoryListPresenter presenter;
 
 	private LoadStateMapper(CategoryListPresenter presenter) {
 		this.presenter = presenter;
 	}
 
-	public static b.a.d.e_2 of(CategoryListPresenter presenter) {
+	public static Function of(CategoryListPresenter presenter) {
 		return new LoadStateMapper(presenter);
 	}
 
 	@Override
-	public Object a(Object arg) {
+	public Object apply(Object arg) {
 		CategoryListPresenter.ViewState state = (CategoryListPresenter.ViewState)arg;
 		CategoryLoading loading = CategoryLoading.NONE;
 

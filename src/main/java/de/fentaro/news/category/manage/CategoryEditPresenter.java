@@ -1,6 +1,6 @@
 package de.fentaro.news.category.manage;
 
-import android.support.v4.f.f;
+import android.support.v4.util.LongSparseArray;
 
 import de.fentaro.news.category.manage.CategoryEditContract.Model;
 import de.fentaro.news.category.manage.CategoryEditContract.View2;
@@ -20,7 +20,7 @@ public class CategoryEditPresenter {
 
 	private List<Category> visibleCategories = new ArrayList<>();
 	private List<Category> hiddenCategories = new ArrayList<>();
-	f<Integer> positionOverrides = new f<>();
+	LongSparseArray<Integer> positionOverrides = new LongSparseArray<>();
 	private Model model;
 	private View2 view;
 
@@ -116,7 +116,7 @@ public class CategoryEditPresenter {
 		Category overrideCategory = findCategoryById(id);
 		// Ids not present in either list are ignored.
 		if (overrideCategory != null) {
-			positionOverrides.b(id, position);
+			positionOverrides.put(id, position);
 		}
 	}
 
@@ -126,7 +126,7 @@ public class CategoryEditPresenter {
 	}
 
 	public void clearPositions() {
-		positionOverrides.c();
+		positionOverrides.clear();
 	}
 
 	public void toggleHidden(Category selected) {
@@ -172,14 +172,14 @@ public class CategoryEditPresenter {
 	}
 
 	public void applyPositions() {
-		for (int i = 0; i < positionOverrides.b(); i++) {
-			Category category = findCategoryById(positionOverrides.b(i));
-			int position = positionOverrides.c(i);
+		for (int i = 0; i < positionOverrides.size(); i++) {
+			Category category = findCategoryById(positionOverrides.keyAt(i));
+			int position = positionOverrides.valueAt(i);
 			model.setPosition(category, position);
 		}
 		// After the model has saved every override, partitionCategories re-sorts the lists and
 		// refreshes the view.
-		positionOverrides.c();
+		positionOverrides.clear();
 		partitionCategories();
 	}
 }

@@ -5,16 +5,16 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import de.fentaro.news.LIMIT;
+import de.fentaro.news.Limits;
 
 /**
- * Schema version comes from LIMIT.DATABASE_VERSION_MAX_LIMIT. Raising it runs onUpgrade on
+ * Schema version comes from Limits.LIMIT. Raising it runs onUpgrade on
  * existing databases.
  */
 public class DatabaseHelper extends SQLiteOpenHelper {
 
     DatabaseHelper(Context context, String name) {
-        super(context, name, null, LIMIT.DATABASE_VERSION_MAX_LIMIT);
+        super(context, name, null, Limits.LIMIT);
     }
 
     /**

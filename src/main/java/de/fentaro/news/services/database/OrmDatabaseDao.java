@@ -43,7 +43,7 @@ public class OrmDatabaseDao extends BaseDao implements DatabaseDao {
     }
 
     @Override
-    public List<Map<String, Object>> query(String command) {
+    public List<Map<String, Object>> rawQuery(String command) {
         return manager.query(command);
     }
 
@@ -57,7 +57,7 @@ public class OrmDatabaseDao extends BaseDao implements DatabaseDao {
      */
     @Override
     public void refresh(Object object) {
-        deleteRow(object);
+        delete2(object);
     }
 
     /**

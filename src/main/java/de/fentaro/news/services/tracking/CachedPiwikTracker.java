@@ -4,29 +4,29 @@ import android.content.Context;
 
 import de.fentaro.news.services.ServiceProvider;
 
-import org.piwik.sdk.b_2;
-import org.piwik.sdk.e_2;
-import org.piwik.sdk.f;
+import org.piwik.sdk.Piwik;
+import org.piwik.sdk.Tracker;
+import org.piwik.sdk.TrackerConfig;
 
 /**
- * Overrides a() so each call reads the base URL from the endpoint provider held by ServiceProvider
+ * Overrides getApplicationBaseURL() so each call reads the base URL from the endpoint provider held by ServiceProvider
  * instead of a stored value.
  */
-public class CachedPiwikTracker extends e_2 {
+public class CachedPiwikTracker extends Tracker {
 
     private Context context;
 
-    private CachedPiwikTracker(b_2 aPiwik, f aURL, Context context) {
+    private CachedPiwikTracker(Piwik aPiwik, TrackerConfig aURL, Context context) {
         super(aPiwik, aURL);
         this.context = context;
     }
 
-    static synchronized CachedPiwikTracker create(b_2 aPiwik, f aURL, Context context) {
+    static synchronized CachedPiwikTracker create(Piwik aPiwik, TrackerConfig aURL, Context context) {
         return new CachedPiwikTracker(aPiwik, aURL, context);
     }
 
     @Override
-    protected String a() {
+    protected String getApplicationBaseURL() {
         return ServiceProvider.getArticleStoreSource(context).getBaseUrl();
     }
 }

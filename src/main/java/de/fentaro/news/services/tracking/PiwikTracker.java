@@ -2,24 +2,22 @@ package de.fentaro.news.services.tracking;
 
 import android.content.Context;
 
-import org.piwik.sdk.b_2;
-import org.piwik.sdk.e_2;
-import org.piwik.sdk.f;
-import org.piwik.sdk.extra.c_2;
+import org.piwik.sdk.Piwik;
+import org.piwik.sdk.TrackerConfig;
+import org.piwik.sdk.extra.TrackHelper;
 
 import java.util.concurrent.TimeUnit;
 
 public class PiwikTracker implements Tracker {
-    private e_2 tracker;
+    private org.piwik.sdk.Tracker tracker;
 
     public PiwikTracker(Context context, String baseUrl) {
-        tracker= CachedPiwikTracker.create(b_2.a(context),
-                f.a("https://piwik.tracking.example/piwik.php", 5), context);
-        // The three a(...) calls receive 5000 ms, true and 10000 ms, the last narrowed to int.
-        tracker.a(TimeUnit.SECONDS.toMillis(5));
-        tracker.a(true);
-        tracker.a((int) TimeUnit.SECONDS.toMillis(10));
-        tracker.a(baseUrl);
+        tracker= CachedPiwikTracker.create(Piwik.getInstance(context),
+                TrackerConfig.createDefault("https://piwik.tracking.example/piwik.php", 5), context);
+        tracker.setDispatchInterval(TimeUnit.SECONDS.toMillis(5));
+        tracker.setDispatchGzipped(true);
+        tracker.setDispatchTimeout((int) TimeUnit.SECONDS.toMillis(10));
+        tracker.setApplicationDomain(baseUrl);
     }
 
     @Override
@@ -29,14 +27,14 @@ public class PiwikTracker implements Tracker {
 
         String actionName= action==null?"":action;
 
-        c_2.b_2 event = c_2.a().a(category.getCategoryName(), actionName);
+        TrackHelper.EventBuilder event = TrackHelper.track().event(category.getCategoryName(), actionName);
         if (label!=null) {
-            event.a(label);
+            event.name(label);
         }
         if (value>0) {
-            event.a((float) value);
+            event.value((float) value);
         }
-        event.a(tracker);
+        event.with(tracker);
     }
 
     @Override
@@ -44,6 +42,6 @@ public class PiwikTracker implements Tracker {
         if (tracker==null) return;;
 
         // screen.path is passed twice. For CATEGORY or ARTICLE it is null unless withPath set it.
-        c_2.a().a(screen.path).a(screen.path).a(tracker);
+        TrackHelper.track().screen(screen.path).title(screen.path).with(tracker);
     }
 }

@@ -3,7 +3,7 @@ package de.fentaro.news.view.article;
 import android.view.View;
 
 /**
- * Forwards the clicked view to ArticleDetailFragment.closePlayer; instances come only from create.
+ * Resets the playback of ArticleDetailFragment's presenter; instances come only from create.
  */
 final class ArticleDetailClickListener2400 implements View.OnClickListener {
   private final ArticleDetailFragment fragment;
@@ -14,7 +14,7 @@ final class ArticleDetailClickListener2400 implements View.OnClickListener {
 
   @Override
   public void onClick(View view) {
-    fragment.closePlayer( view);
+    fragment.presenter.resetPlayback();
   }
 
   public static View.OnClickListener create(ArticleDetailFragment fragment) {

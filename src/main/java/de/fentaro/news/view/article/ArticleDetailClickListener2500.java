@@ -3,7 +3,7 @@ package de.fentaro.news.view.article;
 import android.view.View;
 
 /**
- * Forwards the clicked view to ArticleDetailFragment.toggleFullscreen; instances come only from
+ * Toggles the full screen of ArticleDetailFragment's presenter; instances come only from
  * create.
  */
 final class ArticleDetailClickListener2500 implements View.OnClickListener {
@@ -15,7 +15,7 @@ final class ArticleDetailClickListener2500 implements View.OnClickListener {
 
   @Override
   public void onClick(View view) {
-    fragment.toggleFullscreen( view);
+    fragment.presenter.togglePlayPause();
   }
 
   public static View.OnClickListener create(ArticleDetailFragment fragment) {

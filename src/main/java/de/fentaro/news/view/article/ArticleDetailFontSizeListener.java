@@ -3,7 +3,7 @@ package de.fentaro.news.view.article;
 import de.fentaro.news.view.customview.FontSizeLayout;
 
 /**
- * Passes each new font size straight to ArticleDetailFragment.changeFontSize; instances come only
+ * Passes each new font size straight to ArticleDetailFragment's presenter; instances come only
  * from create.
  */
 final class ArticleDetailFontSizeListener implements FontSizeLayout.OnFontSizeChangeListener {
@@ -15,7 +15,7 @@ final class ArticleDetailFontSizeListener implements FontSizeLayout.OnFontSizeCh
 
   @Override
   public void onFontSizeChanged(int size) {
-    fragment.changeFontSize( size);
+    fragment.presenter.changeFontSize(size);
   }
 
   public static FontSizeLayout.OnFontSizeChangeListener create(ArticleDetailFragment fragment) {

@@ -109,21 +109,21 @@ public class ArticleDetailFragment extends Fragment implements ArticleContract.A
   }
 
   private void bindListeners() {
-    videoCloseButton.setOnClickListener(view -> presenter.closeVideo());
-    articleVideoView.setOnActionButtonListener(action -> presenter.onPlayPauseClicked(action));
+    videoCloseButton.setOnClickListener(view -> presenter.resetPlayback());
+    articleVideoView.setOnActionButtonListener(action -> presenter.onPlayPauseClick(action));
     articleVideoView.setOrientation(
         presenter.isPlaying() ? VideoView.Orientation.LANDSCAPE : VideoView.Orientation.PORTRAIT);
-    articleVideoView.setOnFullScreenButtonListener(() -> presenter.toggleFullScreen());
-    btnShare.setOnClickListener(view -> presenter.shareArticle());
-    btnOpen.setOnClickListener(view -> presenter.openArticle());
+    articleVideoView.setOnFullScreenButtonListener(() -> presenter.togglePlayPause());
+    btnShare.setOnClickListener(view -> presenter.openSite());
+    btnOpen.setOnClickListener(view -> presenter.openUrlInApp());
     watchListImageView.setOnClickListener(view -> presenter.toggleFavourite(true));
-    btnHomeLayout.setOnClickListener(view -> presenter.goHome());
-    nextButtonLayout.setOnClickListener(view -> presenter.showNextArticle());
+    btnHomeLayout.setOnClickListener(view -> presenter.release());
+    nextButtonLayout.setOnClickListener(view -> presenter.nextArticle());
     fontIcon.setOnClickListener(view -> {
       // getLocationOnScreen fills the array as [x, y] in screen pixels, e.g. {840, 96}.
       int[] location = new int[2];
       fontIcon.getLocationOnScreen(location);
-      presenter.showFontSizeSelector(location);
+      presenter.setImageSizes(location);
     });
   }
 
@@ -208,7 +208,7 @@ public class ArticleDetailFragment extends Fragment implements ArticleContract.A
   @Override public void loadUrl(String getImage) {
     imageView.setVisibility(View.VISIBLE);
 
-    File cachePath = ServiceProvider.getSettingsStore(getContext()).getImageFile(getImage);
+    File cachePath = ServiceProvider.getSettingsStore(getContext()).getLocalFile(getImage);
     ImageLoader.load(getActivity(), cachePath, imageView, getImage);
   }
 

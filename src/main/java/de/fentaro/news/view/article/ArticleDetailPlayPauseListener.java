@@ -4,7 +4,7 @@ import de.fentaro.news.view.customview.player.PlayPauseView;
 import de.fentaro.news.view.customview.player.VideoView;
 
 /**
- * Passes the play state reported by the action button to ArticleDetailFragment.onPlayPause;
+ * Passes the play state reported by the action button to ArticleDetailFragment's presenter;
  * instances come only from create.
  */
 final class ArticleDetailPlayPauseListener implements VideoView.OnActionButtonListener {
@@ -16,7 +16,7 @@ final class ArticleDetailPlayPauseListener implements VideoView.OnActionButtonLi
 
   @Override
   public void onActionButtonClick(PlayPauseView.PlayState state) {
-    fragment.onPlayPause( state);
+    fragment.presenter.onPlayPauseClick(state);
   }
 
   public static VideoView.OnActionButtonListener create(ArticleDetailFragment fragment) {

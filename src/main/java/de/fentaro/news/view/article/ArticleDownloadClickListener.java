@@ -3,7 +3,7 @@ package de.fentaro.news.view.article;
 import android.view.View;
 
 /**
- * Forwards the clicked view to ArticleDownloadFragment.download; instances come only from create.
+ * Asks ArticleDownloadFragment's presenter to load again; instances come only from create.
  */
 final class ArticleDownloadClickListener implements View.OnClickListener {
   private final ArticleDownloadFragment fragment;
@@ -14,7 +14,7 @@ final class ArticleDownloadClickListener implements View.OnClickListener {
 
   @Override
   public void onClick(View view) {
-    fragment.download( view);
+    fragment.presenter.refresh();
   }
 
   public static View.OnClickListener create(ArticleDownloadFragment fragment) {

@@ -51,11 +51,11 @@ public class ArticleDownloadFragment extends NewsBaseFragment
   }
 
   private void setupListeners() {
-    btnRetry.setOnClickListener(view -> presenter.retry());
+    btnRetry.setOnClickListener(view -> presenter.refresh());
   }
 
   @Override public void refreshPage() {
-    progressBar.startLoading();
+    progressBar.start();
   }
 
   @Override public void showArticleWithColor(Article article, int color) {
@@ -72,7 +72,7 @@ public class ArticleDownloadFragment extends NewsBaseFragment
   }
 
   @Override public void showBottomBar() {
-    progressBar.stopLoading();
+    progressBar.stop();
   }
 
   @Override public void showError() {

@@ -13,7 +13,7 @@ import java.util.List;
  * Keeps one ArticleDetailFragment per position in fragments, trimmed to a window around the
  * selected page.
  */
-public class ArticlePagerAdapter extends android.support.v4.app.n {
+public class ArticlePagerAdapter extends android.support.v4.app.FragmentStatePagerAdapter {
 
     private final List<Article> articles = new ArrayList<>();
     private final SparseArray<ArticleDetailFragment> fragments = new SparseArray<>();

@@ -64,15 +64,15 @@ public abstract class ArticlePagerFragment extends NewsBaseFragment implements D
      * before the presenter sees the new position. showArticlesAt also calls onPageSelected
      * directly.
      */
-    ViewPager.e_2 pageChangeListener = new ViewPager.e_2() {
+    ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
         @Override public void onPageScrolled(int position, float positionOffset,
                 int positionOffsetPixels) {
-            presenter.onPageScrolled(positionOffset);
+            presenter.onSwipeProgress(positionOffset);
         }
 
         @Override public void onPageSelected(int position) {
             adapter.updateLoadedPages(position);
-            presenter.onPageSelected(position);
+            presenter.selectArticle(position);
         }
 
         @Override public void onPageScrollStateChanged(int state) {
@@ -106,7 +106,7 @@ public abstract class ArticlePagerFragment extends NewsBaseFragment implements D
     }
 
     /**
-     * After unbind every bound view field is null. Only hideTitleBar and hideError check for that.
+     * After unbind every bound view field is null. Only advanceAutomatically and advanceNow check for that.
      */
     @Override public void onDestroyView() {
         super.onDestroyView();
@@ -130,7 +130,7 @@ public abstract class ArticlePagerFragment extends NewsBaseFragment implements D
     @Override public void onStart() {
         super.onStart();
         presenter.onStart();
-        presenter.refresh();
+        presenter.updateFullscreen();
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             onSecondary();
         }
@@ -148,28 +148,28 @@ public abstract class ArticlePagerFragment extends NewsBaseFragment implements D
     @Override public void onViewCreated(View view, Bundle savedInstanceState) {
         unbinder = ButterKnife.bind(this, view);
         initPresenter();
-        presenter.readArguments(getArguments());
-        presenter.onViewCreated();
-        presenter.onViewReady();
+        presenter.restoreState(getArguments());
+        presenter.bindView();
+        presenter.updateUrl();
         bindClickListeners();
     }
 
     /**
      * Creates the adapter, so this must run before showArticles, showArticlesAt or any page event.
-     * A second call installs a fresh, empty adapter and passes pageChangeListener to viewPager.a
+     * A second call installs a fresh, empty adapter and passes pageChangeListener to viewPager.addOnPageChangeListener
      * again.
      */
     @Override public void setColor(int currentColor) {
         adapter = new ArticlePagerAdapter(getChildFragmentManager(), currentColor);
         viewPager.setAdapter(adapter);
-        viewPager.a(pageChangeListener);
+        viewPager.addOnPageChangeListener(pageChangeListener);
     }
 
     /**
      * Changes the existing layout params in place: equal left and right margins, and the cell
      * height. The same height also goes to tutorialLayout.addTouchView.
      */
-    @Override public void scrollToPosition(int margin, int articleCellHeight) {
+    @Override public void setImageMargins(int margin, int articleCellHeight) {
         RelativeLayout.LayoutParams params =
                 (RelativeLayout.LayoutParams) topLayout.getLayoutParams();
         params.leftMargin = margin;
@@ -182,7 +182,7 @@ public abstract class ArticlePagerFragment extends NewsBaseFragment implements D
      * Each name includes the article id, so shared elements differ per article; id 42 gives
      * "transitionTitle42". setTransitionName exists only from Lollipop (API 21), hence the guard.
      */
-    @Override public void setSeekPosition(long articleId) {
+    @Override public void setTransitionId(long articleId) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             imgArticlePreview.setTransitionName("transitionImage" + articleId);
             imgArticlePlaceholder.setTransitionName("transitionPlaceholder"
@@ -197,8 +197,8 @@ public abstract class ArticlePagerFragment extends NewsBaseFragment implements D
      * The image is looked up as a file from the settings store for this url, and the url is passed
      * to the loader as well.
      */
-    @Override public void showTitle(String url) {
-        File image = ServiceProvider.getSettingsStore(getContext()).getImageFile(url);
+    @Override public void showImage(String url) {
+        File image = ServiceProvider.getSettingsStore(getContext()).getLocalFile(url);
         ImageLoader.load(getContext(), image, imgArticlePreview, url);
     }
 
@@ -237,18 +237,18 @@ public abstract class ArticlePagerFragment extends NewsBaseFragment implements D
      */
     @Override public void onSecondary() {
         if (isAdded()) {
-            presenter.onSecondary();
+            presenter.load();
         }
     }
 
-    @Override public void setCurrentPage(int position) {
+    @Override public void setNavigationColor(int position) {
         // true requests reverse drawing order, from last page to first, for the zoom-out
         // transformer.
         viewPager.setPageTransformer(true, new ZoomOutPageTransformer());
-        viewPager.setBackgroundColor(ColorResolver.getColor(position));
+        viewPager.setBackgroundColor(ColorResolver.resolve(position));
     }
 
-    @Override public void showEmpty() {
+    @Override public void hideTitleBar() {
         tvTitle.setVisibility(View.GONE);
         tvCategory.setVisibility(View.GONE);
         shadow.setVisibility(View.GONE);
@@ -258,67 +258,67 @@ public abstract class ArticlePagerFragment extends NewsBaseFragment implements D
      * The count is used as an item index. ViewPager clamps it to the last page, so 5 pages select
      * index 4.
      */
-    @Override public void setPageCount(int count) {
+    @Override public void setPage(int count) {
         viewPager.setCurrentItem(count);
     }
 
-    @Override public void hideEmpty() {
+    @Override public void resetHeaderColor() {
         // Removes the transformer and restores the fixed background color.
         viewPager.setPageTransformer(false, null);
         viewPager.setBackgroundColor(
                 ContextCompat.getColor(getContext(), R.color.articles_background));
     }
 
-    @Override public void setSelectedPosition(int position) {
+    @Override public void setHeaderColor(int position) {
         ColorAnimations.animateViewPagerBackground(getContext(), viewPager,
-                ColorResolver.getColor(position));
+                ColorResolver.resolve(position));
     }
 
-    @Override public void showError() {
+    @Override public void disablePrevious() {
         arrowLeft.setVisibility(View.GONE);
     }
 
-    @Override public void showRetry() {
+    @Override public void enablePrevious() {
         arrowLeft.setVisibility(View.VISIBLE);
     }
 
-    @Override public void showProgress() {
+    @Override public void disableNext() {
         arrowRight.setVisibility(View.GONE);
     }
 
-    @Override public void hideProgress() {
+    @Override public void enableNext() {
         arrowRight.setVisibility(View.VISIBLE);
     }
 
     /**
      * The null check lets this run after unbind has cleared the field.
      */
-    @Override public void hideTitleBar() {
+    @Override public void advanceAutomatically() {
         if (tutorialLayout != null) {
             tutorialLayout.show();
         }
     }
 
-    @Override public void hideError() {
+    @Override public void advanceNow() {
         if (tutorialLayout != null) {
             tutorialLayout.showImmediately();
         }
     }
 
-    @Override public void hideRetry() {
+    @Override public void hideLoading() {
         viewPager.setEnableScrolling(true);
     }
 
     public void refreshContent() {
-        presenter.refresh();
+        presenter.updateFullscreen();
     }
 
-    @Override public void showNoInternet() {
+    @Override public void showLoading() {
         viewPager.setEnableScrolling(false);
     }
 
-    @Override public void hideNoInternet() {
-        FragmentNavigator.INSTANCE.close(this);
+    @Override public void resetDisplay() {
+        FragmentNavigator.INSTANCE.applyChrome(this);
     }
 
     @Override public DualListener getPresenter() {
@@ -335,22 +335,22 @@ public abstract class ArticlePagerFragment extends NewsBaseFragment implements D
     }
 
     @Override public String getDrawerTitle() {
-        return presenter.getDrawerTitle();
+        return presenter.getCategoryName();
     }
 
     @Override public int getToolbarColor() {
-        return presenter.getToolbarColor();
+        return presenter.getColor2();
     }
 
     private void bindClickListeners() {
         arrowLeft.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
-                presenter.onArrowLeftClicked();
+                presenter.previousArticle();
             }
         });
         arrowRight.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
-                presenter.onArrowRightClicked();
+                presenter.nextArticle();
             }
         });
     }

@@ -114,7 +114,7 @@ public class CategoryFragment extends NewsBaseFragment implements CategoryListCo
         // MODERN shares five views in the transition and CLASSIC two. Any other mode opens
         // nothing.
         if (listMode.equals(CategoryListMode.MODERN)) {
-            FragmentNavigator.INSTANCE.openWithTransition(fragment,
+            FragmentNavigator.INSTANCE.navigateWithTransition(fragment,
                     v.findViewById(R.id.imgPhoto),
                     v.findViewById(R.id.imgPlaceholder),
                     v.findViewById(R.id.tvTitle),
@@ -122,7 +122,7 @@ public class CategoryFragment extends NewsBaseFragment implements CategoryListCo
                     v.findViewById(R.id.shadow));
 
         } else if (listMode.equals(CategoryListMode.CLASSIC)) {
-            FragmentNavigator.INSTANCE.openWithTransition(fragment,
+            FragmentNavigator.INSTANCE.navigateWithTransition(fragment,
                     v.findViewById(R.id.imgPhoto),
                     v.findViewById(R.id.imgPlaceholder));
 
@@ -187,12 +187,12 @@ public class CategoryFragment extends NewsBaseFragment implements CategoryListCo
 
     @Override
     public void showProgress() {
-        progressBar.showLoading();
+        progressBar.fadeIn();
     }
 
     @Override
     public void hideProgress() {
-        progressBar.hideLoading();
+        progressBar.fadeOut();
     }
 
     @Override

@@ -93,12 +93,12 @@ public class ContactFragment extends NewsBaseFragment implements ContactContract
         // it.
         text.setText(url);
         AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
-        builder.b(viewGroup);
-        builder.a(R.string.easter_egg_dialog_title);
-        builder.a(R.string.save, SaveUrlClickListener.create(this, text));
-        builder.b(R.string.cancel, CancelClickListener.getInstance());
-        builder.c(R.string.reset, ResetClickListener.create(this));
-        AlertDialog dialog = builder.b();
+        builder.setView(viewGroup);
+        builder.setTitle(R.string.easter_egg_dialog_title);
+        builder.setPositiveButton(R.string.save, SaveUrlClickListener.create(this, text));
+        builder.setNegativeButton(R.string.cancel, CancelClickListener.getInstance());
+        builder.setNeutralButton(R.string.reset, ResetClickListener.create(this));
+        AlertDialog dialog = builder.create();
         // Touching outside does not dismiss the dialog, so only a button or back closes it.
         dialog.setCanceledOnTouchOutside(false);
         dialog.show();

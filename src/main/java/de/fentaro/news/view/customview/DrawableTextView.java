@@ -7,7 +7,7 @@ import android.support.v7.content.res.AppCompatResources;
 import android.support.v7.widget.AppCompatTextView;
 import android.util.AttributeSet;
 
-import de.fentaro.news.R;
+import de.fentaro.news.badensued.R;
 
 /**
  * A {@link AppCompatTextView} that loads its compound drawables from styled

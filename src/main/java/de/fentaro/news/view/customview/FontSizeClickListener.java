@@ -3,7 +3,7 @@ package de.fentaro.news.view.customview;
 import android.view.View;
 
 /**
- * Forwards every click, together with the clicked view, to FontSizeLayout.access$2000, and holds a
+ * Hides the layout with its animation on every click, and holds a
  * strong reference to the layout.
  */
 final class FontSizeClickListener implements View.OnClickListener {
@@ -23,7 +23,7 @@ final class FontSizeClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        FontSizeLayout.access$2000(layout, v);
+        layout.hideWithAnimation();
     }
     
 }

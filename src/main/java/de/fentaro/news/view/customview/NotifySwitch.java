@@ -112,7 +112,7 @@ public class NotifySwitch extends FrameLayout {
 		TypedArray typedArray = null;
 		try {
 			typedArray = context.getTheme().obtainStyledAttributes(attrs,
-                    de.fentaro.news.R.styleable.NotifySwitch, defStyleAttr, 0);
+                    de.fentaro.news.badensued.R.styleable.NotifySwitch, defStyleAttr, 0);
 
 			// These numeric indices follow the generated order of R.styleable.NotifySwitch and
 			// must change with it. Defaults match the field initializers.

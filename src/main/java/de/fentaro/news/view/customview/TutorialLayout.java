@@ -122,7 +122,7 @@ public class TutorialLayout extends FrameLayout {
 			set.play(animOutX).before(animInX);
 
 			set.setDuration(400);
-			set.setInterpolator(new android.support.v4.view.b.b_2());
+			set.setInterpolator(new android.support.v4.view.animation.FastOutSlowInInterpolator());
 			set.addListener(new AnimationEndAdapter() {
 
 				@Override

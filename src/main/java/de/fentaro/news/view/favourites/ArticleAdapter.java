@@ -55,7 +55,7 @@ public class ArticleAdapter extends BaseAdapter {
         item.setFavourite(false);
         articles.remove(index);
         ServiceProvider.getTrackingStore(context).trackEvent(Tracker.ArticleEvents.CATEGORY, Tracker.ArticleEvents.ACTION_REMOVE_FAV.toString(), item.getTitle(), 0L);
-        ServiceProvider.getNewsRepository(context).removeFavourite(item);
+        ServiceProvider.getNewsRepository(context).persist(item);
 
         // also update local state
         syncFavouriteState(item);
@@ -118,11 +118,11 @@ public class ArticleAdapter extends BaseAdapter {
 
         Article item = articles.get(position);
 
-        File bitmapFile = ServiceProvider.getSettingsStore(context).getImageFile(item.getImageUrl());
+        File bitmapFile = ServiceProvider.getSettingsStore(context).getLocalFile(item.getImageUrl());
         ImageLoader.load(context, bitmapFile, holder.imagePhoto, item.getImageUrl());
         String categoryName;
         int categoryColor;
-        Category category = ServiceProvider.getFavoriteRepository(context).getCategory(item.getFirstCategoryId());
+        Category category = ServiceProvider.getFavoriteRepository(context).getById(item.getFirstCategoryId());
         // An unknown category falls back to the default name and the primary color.
         if (category != null) {
             categoryName = category.getName();

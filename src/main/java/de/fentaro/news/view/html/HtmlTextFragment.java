@@ -17,7 +17,7 @@ import de.fentaro.news.entity.FragmentType;
 import de.fentaro.news.services.ServiceProvider;
 import de.fentaro.news.services.tracking.Tracker;
 import de.fentaro.news.ui2.FragmentNavigator;
-import de.fentaro.news.ui2.NewsWebViewClient;
+import de.fentaro.news.ui2.LinkInterceptClient;
 import de.fentaro.news.view.NewsBaseFragment;
 
 /**
@@ -49,7 +49,7 @@ public class HtmlTextFragment extends NewsBaseFragment {
 
     private void setupWebView() {
         webView.clearCache(false);
-        webView.setWebViewClient(new NewsWebViewClient(getContext()) {
+        webView.setWebViewClient(new LinkInterceptClient(getContext()) {
             @Override
             public boolean shouldInterceptUrl(Uri url, String scheme) {
                 boolean intercepted = false;

@@ -17,7 +17,7 @@ public class HtmlTextFragment_ViewBinding implements Unbinder {
   public HtmlTextFragment_ViewBinding(HtmlTextFragment target, View source) {
     this.target = target;
 
-    target.webView = Utils.a(source, R.id.htmlWebView, "field 'webView'", WebView.class);
+    target.webView = Utils.findRequiredViewAsType(source, R.id.htmlWebView, "field 'webView'", WebView.class);
   }
 
   @Override

@@ -130,11 +130,11 @@ public class DrawerController implements AdapterView.OnItemClickListener, Catego
     }
 
     boolean isDrawerOpen() {
-        return drawerLayout.j(listView);
+        return drawerLayout.isDrawerOpen(listView);
     }
 
     void openDrawer() {
-        drawerLayout.i(listView);
+        drawerLayout.closeDrawer(listView);
     }
 
     /**
@@ -146,7 +146,7 @@ public class DrawerController implements AdapterView.OnItemClickListener, Catego
     }
 
     void closeDrawer() {
-        drawerLayout.h(listView);
+        drawerLayout.openDrawer(listView);
     }
 
     void setDrawerLocked(boolean locked) {

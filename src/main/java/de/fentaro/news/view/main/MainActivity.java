@@ -174,8 +174,8 @@ public class MainActivity extends AppCompatActivity {
 
         navigationController = new DrawerController(this, drawerLayout, navigationList);
 
-        ServiceProvider.getClockProvider().setAllowLandscape(false);
-        ServiceProvider.getClockProvider().setLandscape(isLandscape());
+        ServiceProvider.getClockProvider().setRefreshing(false);
+        ServiceProvider.getClockProvider().setArticlesLoading(isLandscape());
 
         setupVideoViews();
 
@@ -193,10 +193,10 @@ public class MainActivity extends AppCompatActivity {
         toolbarNavigationIcon.setOnClickListener(view -> showDefaultScreen());
         toolbarTitle.setOnClickListener(view -> showDefaultScreen());
 
-        ServiceProvider.getClockProvider().setPortraitOnly(!getResources().getBoolean(R.bool.large));
+        ServiceProvider.getClockProvider().setImagesLoading(!getResources().getBoolean(R.bool.large));
         // A push intent opens its article instead of the default category root.
         if (!handlePushIntent(getIntent())) {
-            FragmentNavigator.INSTANCE.showRoot(CategoryFragment.newInstance());
+            FragmentNavigator.INSTANCE.replaceWith(CategoryFragment.newInstance());
         }
     }
 
@@ -258,7 +258,7 @@ public class MainActivity extends AppCompatActivity {
         super.onStart();
         // Events posted while the activity is stopped are not delivered to it.
         EventBus.getDefault().register(this);
-        updateFullScreenState(ServiceProvider.getClockProvider().isArticleFullScreen() || isFullScreen);
+        updateFullScreenState(ServiceProvider.getClockProvider().isRefreshing() || isFullScreen);
     }
 
     @Override
@@ -282,12 +282,12 @@ public class MainActivity extends AppCompatActivity {
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         boolean isLandscape = isLandscape();
-        ServiceProvider.getClockProvider().setLandscape(isLandscape);
+        ServiceProvider.getClockProvider().setArticlesLoading(isLandscape);
 
         // Leaving landscape withdraws the landscape permission, so it has to be granted again for
         // the next rotation.
         if (!isLandscape) {
-            ServiceProvider.getClockProvider().setAllowLandscape(false);
+            ServiceProvider.getClockProvider().setRefreshing(false);
         }
         EventBus.getDefault().post(new LoadEvent());
 
@@ -309,7 +309,7 @@ public class MainActivity extends AppCompatActivity {
         }
 
         // Chrome stays hidden while either article full screen or stream full screen is active.
-        updateFullScreenState(ServiceProvider.getClockProvider().isArticleFullScreen() || isFullScreen);
+        updateFullScreenState(ServiceProvider.getClockProvider().isRefreshing() || isFullScreen);
     }
 
     @Subscribe
@@ -319,7 +319,7 @@ public class MainActivity extends AppCompatActivity {
 
     @Subscribe
     public void onArticleFullScreenEvent(OpenEvent event) {
-        updateFullScreenState(ServiceProvider.getClockProvider().isArticleFullScreen());
+        updateFullScreenState(ServiceProvider.getClockProvider().isRefreshing());
     }
 
     @Subscribe
@@ -348,7 +348,7 @@ public class MainActivity extends AppCompatActivity {
     @Subscribe
     public void onDisplayModeChanged(CategoryModeEvent event) {
         // While the stream runs, the FAB shows the close icon, which must not be replaced.
-        if (!ServiceProvider.getClockProvider().isLiveStreamEnabled()) {
+        if (!ServiceProvider.getClockProvider().isCategoriesLoading()) {
             updateFabIcon();
         }
     }
@@ -367,8 +367,8 @@ public class MainActivity extends AppCompatActivity {
         } else if (navigationController.isDrawerOpen()) {
             navigationController.openDrawer();
         } else if (FragmentNavigator.INSTANCE.isAtRoot()) {
-            Fragment mainContentFragment = CategoryFragment.newInstance();
-            FragmentNavigator.INSTANCE.showRoot(mainContentFragment);
+            NewsBaseFragment mainContentFragment = CategoryFragment.newInstance();
+            FragmentNavigator.INSTANCE.replaceWith(mainContentFragment);
         } else if (FragmentNavigator.INSTANCE.canGoBack()) {
             FragmentNavigator.INSTANCE.goBack();
         } else if (liveStreamEnabled && !isFullScreen) {
@@ -417,7 +417,7 @@ public class MainActivity extends AppCompatActivity {
     private void activateLiveStream() {
         if (!liveStreamEnabled) {
             liveStreamEnabled = true;
-            ServiceProvider.getClockProvider().setLiveStreamEnabled(liveStreamEnabled);
+            ServiceProvider.getClockProvider().setCategoriesLoading(liveStreamEnabled);
             animateVideoHolder(true);
 
             // In the side-by-side landscape layout the holder takes width from the content, so an
@@ -444,7 +444,7 @@ public class MainActivity extends AppCompatActivity {
     private void deactivateLiveStream() {
         if (liveStreamEnabled) {
             liveStreamEnabled = false;
-            ServiceProvider.getClockProvider().setLiveStreamEnabled(liveStreamEnabled);
+            ServiceProvider.getClockProvider().setCategoriesLoading(liveStreamEnabled);
             animateVideoHolder(false);
 
             if (!isPortraitOnly && isLandscape()) {
@@ -471,7 +471,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private void updateFabIcon() {
-        final CategoryListMode mediaType = ServiceProvider.getMediaStore(this).getMode();
+        final CategoryListMode mediaType = ServiceProvider.getMediaStore(this).getListMode();
         if (mediaType.equals(CategoryListMode.MODERN)) {
             videoFab.setImageResource(R.drawable.ic_live_video_modern);
         } else {
@@ -510,10 +510,10 @@ public class MainActivity extends AppCompatActivity {
     }
 
     final void showDefaultScreen() {
-        Fragment fragment;
+        NewsBaseFragment fragment;
         if (FragmentNavigator.INSTANCE.isAtRoot()) {
             fragment = CategoryFragment.newInstance();
-            FragmentNavigator.INSTANCE.showRoot(fragment);
+            FragmentNavigator.INSTANCE.replaceWith(fragment);
         } else if (FragmentNavigator.INSTANCE.canGoBack()) {
             FragmentNavigator.INSTANCE.goBack();
         } else {
@@ -550,14 +550,14 @@ public class MainActivity extends AppCompatActivity {
                 enterTransition.addListener(new TransitionListenerAdapter() {
                     @Override
                     public void onTransitionStart(Transition transition) {
-                        enteringFragment.getPresenter().start();
+                        enteringFragment.getPresenter().onPrimary();
                     }
 
                     @Override
                     public void onTransitionEnd(Transition transition) {
                         // Posting runs finish on a later main loop pass, after the transition's
                         // end callbacks.
-                        new Handler().post(() -> enteringFragment.getPresenter().finish());
+                        new Handler().post(() -> enteringFragment.getPresenter().onSecondary());
                     }
                 });
             }
@@ -844,7 +844,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private void setForegroundTracking(boolean foreground) {
-        ServiceProvider.getClockProvider().setForeground(foreground);
+        ServiceProvider.getClockProvider().setLoaded(foreground);
     }
 
     /**
@@ -1053,7 +1053,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private boolean isArticleVideoActive() {
-        return ServiceProvider.getClockProvider().isArticleFullScreen();
+        return ServiceProvider.getClockProvider().isRefreshing();
     }
 
     private void pauseArticleVideo() {
@@ -1068,7 +1068,7 @@ public class MainActivity extends AppCompatActivity {
     /**
      * Only category and favourites screens change their layout when the available width changes.
      */
-    private void refreshContentFragment() {
+    void refreshContentFragment() {
         Fragment contentFragment = getContentFragment();
         if (contentFragment instanceof CategoryFragment) {
             ((CategoryFragment) contentFragment).reload();

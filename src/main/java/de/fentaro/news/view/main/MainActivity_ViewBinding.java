@@ -25,18 +25,18 @@ public class MainActivity_ViewBinding implements Unbinder {
   public MainActivity_ViewBinding(MainActivity target, View source) {
     this.target = target;
 
-    target.toolbar = Utils.a(source, R.id.toolBar, "field 'toolbar'", Toolbar.class);
-    target.toolbarLogo = Utils.a(source, R.id.toolbarLogo, "field 'toolbarLogo'", ImageView.class);
-    target.videoFab = Utils.a(source, R.id.fab, "field 'videoFab'", ImageView.class);
-    target.videoHolder = Utils.a(source, R.id.liveStreamHolder, "field 'videoHolder'", RelativeLayout.class);
-    target.liveVideoView = Utils.a(source, R.id.liveVideoPlayer, "field 'liveVideoView'", LiveVideoView.class);
-    target.videoFabStroke = Utils.findRequiredView(source, R.id.fab_stroke, "field 'videoFabStroke'");
-    target.videoCloseButton = Utils.findRequiredView(source, R.id.video_close_main, "field 'videoCloseButton'");
-    target.fragmentContainerLayout = Utils.a(source, R.id.main_container, "field 'fragmentContainerLayout'", FrameLayout.class);
-    target.drawerLayout = Utils.a(source, R.id.drawer_layout, "field 'drawerLayout'", DrawerLayout.class);
-    target.navigationList = Utils.a(source, R.id.navigation_drawer, "field 'navigationList'", ListView.class);
-    target.toolbarNavigationIcon = Utils.a(source, R.id.toolbarNavigationIcon, "field 'toolbarNavigationIcon'", ImageView.class);
-    target.toolbarTitle = Utils.a(source, R.id.toolbarTitle, "field 'toolbarTitle'", TextView.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolBar, "field 'toolbar'", Toolbar.class);
+    target.toolbarLogo = Utils.findRequiredViewAsType(source, R.id.toolbarLogoIcon, "field 'toolbarLogo'", ImageView.class);
+    target.videoFab = Utils.findRequiredViewAsType(source, R.id.articleFabIcon, "field 'videoFab'", ImageView.class);
+    target.videoHolder = Utils.findRequiredViewAsType(source, R.id.liveStreamHolder, "field 'videoHolder'", RelativeLayout.class);
+    target.liveVideoView = Utils.findRequiredViewAsType(source, R.id.articleLiveStreamView, "field 'liveVideoView'", LiveVideoView.class);
+    target.videoFabStroke = Utils.findRequiredView(source, R.id.articleFabStroke, "field 'videoFabStroke'");
+    target.videoCloseButton = Utils.findRequiredView(source, R.id.articleLiveStreamCloseButton, "field 'videoCloseButton'");
+    target.fragmentContainerLayout = Utils.findRequiredViewAsType(source, R.id.main_container, "field 'fragmentContainerLayout'", FrameLayout.class);
+    target.drawerLayout = Utils.findRequiredViewAsType(source, R.id.drawerLayout, "field 'drawerLayout'", DrawerLayout.class);
+    target.navigationList = Utils.findRequiredViewAsType(source, R.id.navigationList, "field 'navigationList'", ListView.class);
+    target.toolbarNavigationIcon = Utils.findRequiredViewAsType(source, R.id.toolbarNavigationIcon, "field 'toolbarNavigationIcon'", ImageView.class);
+    target.toolbarTitle = Utils.findRequiredViewAsType(source, R.id.toolbarTitle, "field 'toolbarTitle'", TextView.class);
   }
 
   @Override

@@ -3,7 +3,7 @@ package de.fentaro.news.view.main;
 import android.view.View;
 
 /**
- * Forwards view clicks to the activity's onToolbarClick. It keeps a reference to the activity.
+ * Forwards view clicks to the activity's showDefaultScreen. It keeps a reference to the activity.
  */
 final class ToolbarClickListener implements View.OnClickListener {
     private final MainActivity activity;
@@ -18,6 +18,6 @@ final class ToolbarClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.onToolbarClick(v);
+        activity.showDefaultScreen();
     }
 }

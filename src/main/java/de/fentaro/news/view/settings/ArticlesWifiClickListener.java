@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import de.fentaro.news.services.ServiceProvider;
-import de.fentaro.news.services.tracking.events.TrackingConstants.SettingsEvents;
+import de.fentaro.news.services.tracking.Tracker.SettingsEvents;
 
 /**
  * Toggles articles-only Wi-Fi. Turning it on forces pictures and videos on and locks both rows.

@@ -3,7 +3,7 @@ package de.fentaro.news.view.settings;
 import android.view.View;
 
 import de.fentaro.news.services.ServiceProvider;
-import de.fentaro.news.services.tracking.events.TrackingConstants.SettingsEvents;
+import de.fentaro.news.services.tracking.Tracker.SettingsEvents;
 
 /**
  * Toggles the notification sound. The value is stored and tracked, and no broadcast is sent.

@@ -5,7 +5,7 @@ import android.view.View;
 import de.fentaro.news.badensued.R;
 import de.fentaro.news.entity.UpdateIntervalMinutes;
 import de.fentaro.news.services.ServiceProvider;
-import de.fentaro.news.services.tracking.events.TrackingConstants.SettingsEvents;
+import de.fentaro.news.services.tracking.Tracker.SettingsEvents;
 import de.fentaro.news.ui2.UiUtils;
 
 import android.content.Intent;

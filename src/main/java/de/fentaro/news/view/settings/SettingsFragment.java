@@ -16,8 +16,8 @@ import de.fentaro.news.entity.UpdateIntervalMinutes;
 import de.fentaro.news.receiver.BackgroundReceiver;
 import de.fentaro.news.services.ServiceProvider;
 import de.fentaro.news.settings.AppSettings;
-import de.fentaro.news.services.tracking.events.TrackingConstants.ScreenPath;
-import de.fentaro.news.services.tracking.events.TrackingConstants.SettingsEvents;
+import de.fentaro.news.services.tracking.Tracker.ScreenPath;
+import de.fentaro.news.services.tracking.Tracker.SettingsEvents;
 import de.fentaro.news.view.NewsBaseFragment;
 
 /**

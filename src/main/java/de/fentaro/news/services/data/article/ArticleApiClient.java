@@ -24,11 +24,11 @@ public class ArticleApiClient implements ArticleApi {
     /**
      * The type values are built once and shared by all calls.
      */
-    private static final Type LIST_TYPE = new com.google.gson.c.a_2<ArrayList<Article>>() {
-    }.b();
+    private static final Type LIST_TYPE = new com.google.gson.reflect.TypeToken<ArrayList<Article>>() {
+    }.getType();
 
-    private static final Type UPDATE_TYPE = new com.google.gson.c.a_2<ArticleUpdateResponse<Article>>() {
-    }.b();
+    private static final Type UPDATE_TYPE = new com.google.gson.reflect.TypeToken<ArticleUpdateResponse<Article>>() {
+    }.getType();
 
     public ArticleApiClient(EndpointProvider endpointProvider) {
         this.request = new ArticleRequest(endpointProvider.getApiClient());

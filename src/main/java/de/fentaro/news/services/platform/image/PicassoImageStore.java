@@ -3,7 +3,7 @@ package de.fentaro.news.services.platform.image;
 import android.content.Context;
 import android.graphics.Bitmap;
 
-import com.a.a.u;
+import com.squareup.picasso.Picasso;
 
 import de.fentaro.news.ui2.EventTracker;
 import de.fentaro.news.entity.Article;
@@ -56,7 +56,7 @@ public class PicassoImageStore implements ImageStore {
       // A malformed URL throws MalformedURLException, an IOException, so it is caught below.
       String url = new URL(imageUrl).toString();
       EventTracker.track(TAG, "Image download: " + url);
-      Bitmap bitmap = u.a(context).a(url).a(1024, 0).b();
+      Bitmap bitmap = Picasso.with(context).load(url).resize(1024, 0).get();
       saveBitmap(bitmap, file);
       // The bitmap is recycled after saving and must not be used afterwards.
       bitmap.recycle();

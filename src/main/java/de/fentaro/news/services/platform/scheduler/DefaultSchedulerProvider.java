@@ -1,6 +1,9 @@
 package de.fentaro.news.services.platform.scheduler;
 
-import b.a.e_2;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+
+import io.reactivex.Scheduler;
 
 /**
  * Returns whatever the static accessors give; nothing is cached here.
@@ -8,12 +11,12 @@ import b.a.e_2;
 public class DefaultSchedulerProvider implements SchedulerProvider {
 
   @Override
-  public e_2 mainThread() {
-    return b.a.h.a_2.a();
+  public Scheduler mainThread() {
+    return Schedulers.io();
   }
 
   @Override
-  public e_2 io() {
-    return b.a.a.b.a_2.a();
+  public Scheduler io() {
+    return AndroidSchedulers.mainThread();
   }
 }

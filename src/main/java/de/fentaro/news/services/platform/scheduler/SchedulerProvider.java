@@ -1,14 +1,14 @@
 package de.fentaro.news.services.platform.scheduler;
 
-import b.a.e_2;
+import io.reactivex.Scheduler;
 
 /**
  * Lets callers get their schedulers through a replaceable instance.
  */
 public interface SchedulerProvider {
 
-  e_2 mainThread();
+  Scheduler mainThread();
 
-  e_2 io();
+  Scheduler io();
 
 }

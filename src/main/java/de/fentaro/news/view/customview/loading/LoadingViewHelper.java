@@ -5,7 +5,7 @@ import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.view.View;
 
-import de.fentaro.news.AppResources;
+import de.fentaro.news.badensued.R;
 
 class LoadingViewHelper {
 
@@ -38,7 +38,7 @@ class LoadingViewHelper {
         try {
             // The first LoadingView attribute is read as the small flag, defaulting to false.
             arr = context.getTheme().obtainStyledAttributes(attrs,
-                    AppResources.styleable.LoadingView, defStyleAttr, 0);
+                    R.styleable.LoadingView, defStyleAttr, 0);
             return arr.getBoolean(0, false);
         } finally {
             // Recycling in finally returns the array even when reading fails.

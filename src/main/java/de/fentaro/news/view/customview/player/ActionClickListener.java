@@ -2,7 +2,7 @@ package de.fentaro.news.view.customview.player;
 
 import android.view.View;
 
-import de.fentaro.news.util.Logger;
+import de.fentaro.news.ui2.EventTracker;
 import de.fentaro.news.view.customview.player.PlayPauseView.PlayState;
 
 final class ActionClickListener
@@ -23,7 +23,7 @@ final class ActionClickListener
 	@Override
 	public void onClick(View v)
 	{
-		Logger.log(ArticleVideoView.TAG, "actionView.onClick()");
+		EventTracker.track(ArticleVideoView.TAG, "actionView.onClick()");
 		PlayState state = view.actionView.getState();
 		if (view.actionListener != null)
 		{

@@ -2,7 +2,7 @@ package de.fentaro.news.view.customview.player;
 
 import android.view.View;
 
-import de.fentaro.news.util.Logger;
+import de.fentaro.news.ui2.EventTracker;
 
 final class ArticleStartListener implements VideoView.OnStartListener
 {
@@ -21,11 +21,11 @@ final class ArticleStartListener implements VideoView.OnStartListener
 	@Override
 	public void onStart()
 	{
-		Logger.log(ArticleVideoView.TAG, "OnVideoStartListener.onStart()");
+		EventTracker.track(ArticleVideoView.TAG, "OnVideoStartListener.onStart()");
 		if (!view.started)
 		{
 			view.actionView.setVisibility(View.VISIBLE);
-			view.loadingView.dismiss();
+			view.loadingView.stop();
 			view.started = true;
 		}
 		view.seekBar.setEnabled(true);

@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.SeekBar;
 
-import de.fentaro.news.util.Logger;
+import de.fentaro.news.ui2.EventTracker;
 import de.fentaro.news.view.customview.player.PlayPauseView.PlayState;
 
 import java.util.Formatter;
@@ -48,7 +48,7 @@ public class ArticleVideoView
 	// Called by the end listener registered in setupViews().
 	void onVideoEnd()
 	{
-		Logger.log(TAG, "OnVideoEndListener.onEnd()");
+		EventTracker.track(TAG, "OnVideoEndListener.onEnd()");
 		ended = true;
 		actionView.setState(PlayState.PLAY);
 		stopPlayback();
@@ -70,7 +70,7 @@ public class ArticleVideoView
 	// Called by the pause listener registered in setupViews().
 	void onVideoPause()
 	{
-		Logger.log(TAG, "OnVideoPauseListener.onPause()");
+		EventTracker.track(TAG, "OnVideoPauseListener.onPause()");
 		stopPlayback();
 	}
 

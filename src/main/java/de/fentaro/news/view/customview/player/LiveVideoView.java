@@ -5,7 +5,7 @@ import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.View;
 
-import de.fentaro.news.util.Logger;
+import de.fentaro.news.ui2.EventTracker;
 import de.fentaro.news.view.customview.player.PlayPauseView.PlayState;
 
 public class LiveVideoView extends VideoView
@@ -47,7 +47,7 @@ public class LiveVideoView extends VideoView
 			@Override
 			public void onClick(View v)
 			{
-				Logger.log(TAG, "actionView.onClick()");
+				EventTracker.track(TAG, "actionView.onClick()");
 				if (actionView.isPlaying())
 				{
 					if (player != null && player.getPlayer() != null)
@@ -73,11 +73,11 @@ public class LiveVideoView extends VideoView
 			public void onStart()
 			{
 
-				Logger.log(TAG, "OnVideoStartListener.onStart()");
+				EventTracker.track(TAG, "OnVideoStartListener.onStart()");
 				if (!started)
 				{
 					actionView.setVisibility(View.VISIBLE);
-					loadingView.dismiss();
+					loadingView.stop();
 					started = true;
 				}
 				showControls();
@@ -90,7 +90,7 @@ public class LiveVideoView extends VideoView
 			@Override
 			public void onPause()
 			{
-				Logger.log(TAG, "OnVideoPauseListener.onPause()");
+				EventTracker.track(TAG, "OnVideoPauseListener.onPause()");
 				showControlsNow();
 				setKeepScreenOn(false);
 			}

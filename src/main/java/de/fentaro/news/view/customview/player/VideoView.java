@@ -28,8 +28,8 @@ import com.google.android.exoplayer.util.Util;
 import de.fentaro.news.ui.AnimationEndAdapter;
 import de.fentaro.news.badensued.R;
 import de.fentaro.news.entity.ContentType;
-import de.fentaro.news.util.ContentPolicy;
-import de.fentaro.news.util.Logger;
+import de.fentaro.news.ui2.NetworkStatus;
+import de.fentaro.news.ui2.EventTracker;
 import de.fentaro.news.view.customview.loading.LoadingView;
 import de.fentaro.news.view.customview.player.PlayPauseView.PlayState;
 
@@ -219,14 +219,14 @@ public abstract class VideoView
 	public void onVideoSizeChanged(int width, int height, int unappliedRotationDegrees,
 			float pixelWidthHeightRatio)
 	{
-		Logger.log(TAG, String.format("onVideoSizeChanged(%s, %s, %s, %s)",
+		EventTracker.track(TAG, String.format("onVideoSizeChanged(%s, %s, %s, %s)",
 			width, height, unappliedRotationDegrees, pixelWidthHeightRatio));
 	}
 
 	@Override
 	public void onAudioCapabilitiesChanged(AudioCapabilities audioCapabilities)
 	{
-		Logger.log(TAG, String.format("onAudioCapabilitiesChanged(%s)", audioCapabilities.toString()));
+		EventTracker.track(TAG, String.format("onAudioCapabilitiesChanged(%s)", audioCapabilities.toString()));
 		if (player != null)
 		{
 			resetPlayer();
@@ -253,9 +253,9 @@ public abstract class VideoView
 	{
 		e.printStackTrace();
 		error = true;
-		if (!ContentPolicy.getInstance(getContext()).isAllowed(ContentType.VIDEO))
+		if (!NetworkStatus.getInstance(getContext()).isAllowed(ContentType.VIDEO))
 		{
-			setErrorMessage(getResources().getString(R.string.video_unknown_error));
+			setErrorMessage(getResources().getString(R.string.error_no_internet_connection));
 			if (errorListener != null)
 			{
 				errorListener.onError();
@@ -263,7 +263,7 @@ public abstract class VideoView
 		}
 		else
 		{
-			setErrorMessage(getResources().getString(R.string.error_no_internet_connection));
+			setErrorMessage(getResources().getString(R.string.video_unknown_error));
 		}
 	}
 
@@ -346,7 +346,7 @@ public abstract class VideoView
 		}
 		playing = playWhenReady && playbackState == ExoPlayer.STATE_READY;
 
-		Logger.log(TAG, String.format("onStateChanged(play: %s, state: %s)", playWhenReady, text));
+		EventTracker.track(TAG, String.format("onStateChanged(play: %s, state: %s)", playWhenReady, text));
 	}
 
 	protected void setControlsVisible(boolean visible, boolean controllerOnly)

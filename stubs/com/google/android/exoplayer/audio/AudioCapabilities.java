@@ -1,0 +1,19 @@
+package com.google.android.exoplayer.audio;
+
+/** Stand-in for ExoPlayer r1's AudioCapabilities: the encodings and channels an output takes. */
+public class AudioCapabilities {
+    private final int maxChannelCount;
+
+    public AudioCapabilities(int maxChannelCount) {
+        this.maxChannelCount = maxChannelCount;
+    }
+
+    public int getMaxChannelCount() {
+        return maxChannelCount;
+    }
+
+    @Override
+    public String toString() {
+        return "AudioCapabilities[maxChannelCount=" + maxChannelCount + "]";
+    }
+}

@@ -6,8 +6,11 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import org.greenrobot.eventbus.EventBus;
@@ -23,7 +26,11 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import de.fentaro.news.badensued.R;
+import de.fentaro.news.entity.DrawerItem;
+import de.fentaro.news.receiver.BackgroundReceiver;
 import de.fentaro.news.services.ServiceProvider;
+import de.fentaro.news.services.tracking.PiwikTracker;
 import de.fentaro.news.ui2.FragmentNavigator;
 import de.fentaro.news.ui2.NetworkStatus;
 import de.fentaro.news.view.main.MainActivity;
@@ -77,6 +84,42 @@ public abstract class AppTestSupport {
         controller = Robolectric.buildActivity(MainActivity.class, next).setup();
         idle();
         return controller.get();
+    }
+
+    /** The home grid of the activity, once the server's four categories are in it. */
+    protected RecyclerView homeGrid(MainActivity activity) throws Exception {
+        RecyclerView grid = (RecyclerView) activity.findViewById(R.id.categoriesRecyclerView);
+        waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 4);
+        return grid;
+    }
+
+    /** Clicks the drawer row with the given DrawerItem id (3 is home, 4 manage categories ...). */
+    protected static void clickDrawerItem(MainActivity activity, int itemId) {
+        ListView list = (ListView) activity.findViewById(R.id.navigationList);
+        ListAdapter adapter = list.getAdapter();
+        for (int position = 0; position < adapter.getCount(); position++) {
+            Object item = adapter.getItem(position);
+            if (item instanceof DrawerItem && ((DrawerItem) item).id == itemId) {
+                list.performItemClick(null, position, position);
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError("no drawer item " + itemId);
+    }
+
+    /** Sends the broadcast that the update alarm and the home screen send. */
+    protected void sendContentUpdate() {
+        Intent update = new Intent(app, BackgroundReceiver.class);
+        update.setAction("de.fentaro.news.action.CONTENT_UPDATE");
+        app.sendBroadcast(update);
+    }
+
+    /** What reached the Piwik stand-in through the app's tracker. */
+    protected List<String> tracked() throws Exception {
+        Field tracker = PiwikTracker.class.getDeclaredField("tracker");
+        tracker.setAccessible(true);
+        return ((org.piwik.sdk.Tracker) tracker.get(ServiceProvider.getTrackingStore(app))).getTracked();
     }
 
     /** Runs what the main looper holds. */

@@ -19,7 +19,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import de.fentaro.news.AppTestSupport;
 import de.fentaro.news.badensued.R;
-import de.fentaro.news.entity.DrawerItem;
 import de.fentaro.news.view.category.CategoryFragment;
 import de.fentaro.news.view.channel.ChannelFragment;
 import de.fentaro.news.view.contact.ContactFragment;
@@ -31,22 +30,6 @@ import de.fentaro.news.view.settings.SettingsFragment;
 public class DrawerNavigationTest extends AppTestSupport {
 
     private MainActivity activity;
-
-    private void clickDrawerItem(int titleId) {
-        ListView list = (ListView) activity.findViewById(R.id.navigationList);
-        DrawerAdapter adapter = (DrawerAdapter) ((android.widget.HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
-        String title = activity.getString(titleId);
-        for (int i = 0; i < adapter.getCount(); i++) {
-            DrawerItem item = adapter.getItemAt(i);
-            if (title.equals(item.title)) {
-                // Position 0 of the list is its header.
-                list.performItemClick(null, i + 1, i + 1);
-                idle();
-                return;
-            }
-        }
-        throw new AssertionError("no drawer item " + title);
-    }
 
     private Fragment shown() {
         return activity.getSupportFragmentManager().findFragmentById(R.id.main_container);
@@ -67,21 +50,21 @@ public class DrawerNavigationTest extends AppTestSupport {
     public void everyDrawerItemOpensItsScreenWithItsTitle() {
         activity = launch();
         Object[][] screens = {
-                {R.string.drawer_item_categories, ChannelFragment.class},
-                {R.string.drawer_item_favourites, FavouritesFragment.class},
-                {R.string.drawer_item_settings, SettingsFragment.class},
-                {R.string.drawer_item_contact, ContactFragment.class},
-                {R.string.drawer_item_about, HtmlTextFragment.class},
-                {R.string.drawer_item_imprint, HtmlTextFragment.class},
-                {R.string.drawer_item_licenses, HtmlTextFragment.class},
-                {R.string.drawer_item_policy, HtmlTextFragment.class},
-                {R.string.drawer_item_home, CategoryFragment.class},
+                {4, R.string.drawer_item_categories, ChannelFragment.class},
+                {5, R.string.drawer_item_favourites, FavouritesFragment.class},
+                {6, R.string.drawer_item_settings, SettingsFragment.class},
+                {7, R.string.drawer_item_contact, ContactFragment.class},
+                {8, R.string.drawer_item_about, HtmlTextFragment.class},
+                {9, R.string.drawer_item_imprint, HtmlTextFragment.class},
+                {10, R.string.drawer_item_licenses, HtmlTextFragment.class},
+                {11, R.string.drawer_item_policy, HtmlTextFragment.class},
+                {3, R.string.drawer_item_home, CategoryFragment.class},
         };
         for (Object[] screen : screens) {
-            clickDrawerItem((Integer) screen[0]);
-            assertEquals(screen[1], shown().getClass());
-            String expected = (Integer) screen[0] == R.string.drawer_item_home
-                    ? activity.getString(R.string.app_name) : activity.getString((Integer) screen[0]);
+            clickDrawerItem(activity, (Integer) screen[0]);
+            assertEquals(screen[2], shown().getClass());
+            String expected = (Integer) screen[0] == 3
+                    ? activity.getString(R.string.app_name) : activity.getString((Integer) screen[1]);
             assertEquals(expected, toolbarTitle());
         }
     }
@@ -89,14 +72,14 @@ public class DrawerNavigationTest extends AppTestSupport {
     @Test
     public void backAndTheNavigationIconReturnHomeThenBackLeaves() {
         activity = launch();
-        clickDrawerItem(R.string.drawer_item_settings);
-        clickDrawerItem(R.string.drawer_item_about);
+        clickDrawerItem(activity, 6);
+        clickDrawerItem(activity, 8);
         // A drawer screen replaces the one above home, so one step back is home.
         activity.onBackPressed();
         idle();
         assertEquals(CategoryFragment.class, shown().getClass());
 
-        clickDrawerItem(R.string.drawer_item_contact);
+        clickDrawerItem(activity, 7);
         activity.findViewById(R.id.toolbarNavigationIcon).performClick();
         idle();
         assertEquals(CategoryFragment.class, shown().getClass());

@@ -74,6 +74,8 @@ public class TutorialLayout extends FrameLayout {
 
 	private void initViews() {
 		paint = new Paint();
+		// A FrameLayout skips onDraw unless told otherwise, and the gradient is drawn there.
+		setWillNotDraw(false);
 
 		// Starts transparent and GONE; show() or showImmediately() reveals it.
 		setAlpha(0);

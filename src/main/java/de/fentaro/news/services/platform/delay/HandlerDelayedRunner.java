@@ -21,7 +21,7 @@ public class HandlerDelayedRunner implements DelayedRunner {
   @Override
   public void runDelayed(int delay, Runnable runnable) {
     pending = runnable;
-    handler.postDelayed(pending, 5000L);
+    handler.postDelayed(pending, delay);
   }
 
 }

@@ -84,7 +84,7 @@ public class ArticleDownloadFragment extends NewsBaseFragment
   }
 
   @Override public void hideLoading() {
-    FragmentNavigator.INSTANCE.navigateTo(this);
+    FragmentNavigator.INSTANCE.applyChrome(this);
   }
 
   @Override public String getDefaultTitle() {

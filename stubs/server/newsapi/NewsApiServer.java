@@ -31,7 +31,7 @@ import javax.imageio.ImageIO;
  * Stand-in for the news API server (not to be had here): it serves the categories and articles of
  * news-data.json under /casapi/v1/mobile/ on 127.0.0.1 and applies the API's rules to them. Image
  * URLs point at plain one-colour PNGs it draws itself; the live stream URL at a playlist it
- * serves. Tests change its data through deleteArticle and updateArticle.
+ * serves. Tests change its data through deleteArticle, updateArticle and setProperty.
  */
 public class NewsApiServer {
     private static final String API = "/casapi/v1/mobile/";
@@ -85,6 +85,11 @@ public class NewsApiServer {
         JsonObject article = findArticle(id);
         article.addProperty("title", title);
         article.addProperty("modified", article.get("modified").getAsLong() + 1);
+    }
+
+    /** Sets a server property, such as a new cacheVersion. */
+    public synchronized void setProperty(String key, String value) {
+        data.getAsJsonObject("properties").addProperty(key, value);
     }
 
     private synchronized void handle(HttpExchange exchange) throws IOException {

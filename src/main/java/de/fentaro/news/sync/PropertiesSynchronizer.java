@@ -76,7 +76,7 @@ public class PropertiesSynchronizer implements SyncContract.SyncCallback {
             // A newer cache version from the server invalidates all stored content
             if (values.containsKey("cacheVersion")) {
                 // A missing stored version counts as 1: a server value of 2 clears, 1 does not.
-                int current = prefs.getIntOrDefault("news_" + "cacheVersion", 1);
+                int current = Integer.parseInt(prefs.getStringOrDefault("news_" + "cacheVersion", "1"));
                 // A non-numeric value makes parseInt throw, so nothing gets saved.
                 int next = Integer.parseInt(values.get("cacheVersion"));
 

@@ -67,7 +67,7 @@ public class RxDataLoader {
 
         @Override
         public void onNext(Object t) {
-            listener.onCacheFailed();
+            listener.onCacheUpdated();
         }
 
         @Override

@@ -59,6 +59,9 @@ import de.fentaro.news.entity.CategoryListMode;
 import de.fentaro.news.entity.ContentType;
 import de.fentaro.news.services.ServiceProvider;
 import de.fentaro.news.services.tracking.Tracker;
+import de.fentaro.news.sync.PropertiesSynchronizer;
+import de.fentaro.news.sync.RxDataLoader;
+import de.fentaro.news.sync.SyncContract;
 import de.fentaro.news.ui.AnimationEndAdapter;
 import de.fentaro.news.ui.TransitionListenerAdapter;
 import de.fentaro.news.ui2.ColorAnimations;
@@ -80,7 +83,7 @@ import java.util.concurrent.TimeUnit;
 
 import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
 
-public class MainActivity extends AppCompatActivity {
+public class MainActivity extends AppCompatActivity implements SyncContract.SyncListener {
 
     private static final String logTag = MainActivity.class.getSimpleName();
 
@@ -132,6 +135,10 @@ public class MainActivity extends AppCompatActivity {
      */
     private boolean isStreamUrlInvalid;
     /**
+     * Fetches the server properties, among them the live stream URL, on each resume.
+     */
+    private RxDataLoader propertiesLoader;
+    /**
      * Registered in onCreate and unregistered in onDestroy, so it also runs while the activity is
      * stopped. Connectivity changes and the settings broadcast are handled the same way.
      */
@@ -171,6 +178,9 @@ public class MainActivity extends AppCompatActivity {
         FragmentNavigator.INSTANCE.initialize(this);
 
         registerConnectivityReceiver();
+        propertiesLoader = new RxDataLoader(this, new PropertiesSynchronizer(ServiceProvider.getApiClient(this),
+                ServiceProvider.getVideoStore(this), ServiceProvider.getContextCache(this),
+                ServiceProvider.getDatabaseProvider(this)), ServiceProvider.getDownloadManager());
 
         navigationController = new DrawerController(this, drawerLayout, navigationList);
 
@@ -243,6 +253,19 @@ public class MainActivity extends AppCompatActivity {
         // Reading the URL again on resume picks up a value changed while the activity was paused.
         String streamUrl = ServiceProvider.getContextCache(this).getString("news_liveStreamUrl");
         updateStreamAvailability(streamUrl);
+        propertiesLoader.load();
+    }
+
+    /**
+     * The stored properties may hold a new stream URL.
+     */
+    @Override
+    public void onCacheUpdated() {
+        updateStreamAvailability(ServiceProvider.getContextCache(this).getString("news_liveStreamUrl"));
+    }
+
+    @Override
+    public void onCacheFailed() {
     }
 
     @Override
@@ -270,6 +293,7 @@ public class MainActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        propertiesLoader.cancel();
         unregisterReceiver(connectivityReceiver);
         unbinder.unbind();
     }

@@ -2,7 +2,6 @@ package de.fentaro.news;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -79,9 +78,11 @@ public abstract class AppTestSupport {
 
     /** Starts the launcher and the activity it opens, as a tap on the app icon does. */
     protected MainActivity launch() {
-        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        Intent next = shadowOf(splash).getNextStartedActivity();
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        Intent next = shadowOf(splash.get()).getNextStartedActivity();
         controller = Robolectric.buildActivity(MainActivity.class, next).setup();
+        // The launcher finished itself, so it goes once the next activity shows.
+        splash.pause().stop().destroy();
         idle();
         return controller.get();
     }

@@ -87,6 +87,7 @@ public class ReaderJobsTest extends AppTestSupport {
         openCategory(0);
         assertTrue(server.getRequests().toString().contains("GET /casapi/v1/mobile/category/1/article?last=101&pageSize=10"));
         assertEquals(11, pager.getAdapter().getCount());
+        assertTrue(tracked().contains("screen /region title=/region"));
 
         // Three before the last loaded article, the next ones are asked for.
         swipeTo(7);
@@ -221,5 +222,25 @@ public class ReaderJobsTest extends AppTestSupport {
         assertEquals(CategoryFragment.class,
                 activity.getSupportFragmentManager().findFragmentById(R.id.main_container).getClass());
         assertTrue(tracked().toString().contains("go_back_home"));
+    }
+
+    @Test
+    @Config(qualifiers = "land")
+    public void inLandscapeTheArrowsPageAndHideAtTheEnds() throws Exception {
+        openCategory(1);
+        currentPage();
+        View left = activity.findViewById(R.id.arrowLeft);
+        View right = activity.findViewById(R.id.arrowRight);
+        assertEquals(View.GONE, left.getVisibility());
+        assertEquals(View.VISIBLE, right.getVisibility());
+
+        right.performClick();
+        idle();
+        assertEquals(1, pager.getCurrentItem());
+        assertEquals(View.VISIBLE, left.getVisibility());
+        left.performClick();
+        idle();
+        assertEquals(0, pager.getCurrentItem());
+        assertEquals(View.GONE, left.getVisibility());
     }
 }

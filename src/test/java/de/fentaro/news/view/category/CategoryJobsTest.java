@@ -164,4 +164,24 @@ public class CategoryJobsTest extends AppTestSupport {
         assertEquals(CategoryListMode.MODERN, ServiceProvider.getMediaStore(app).getListMode());
         assertEquals(R.drawable.ic_live_video_modern, shadowOf(fab.getDrawable()).getCreatedFromResId());
     }
+
+    private long categoryPosts() {
+        return server.getRequests().stream().filter(r -> r.startsWith("POST") && r.contains("/category?")).count();
+    }
+
+    @Test
+    public void reopeningRefreshesOnlyAListOlderThanAQuarterHour() throws Exception {
+        homeGrid(launch());
+        assertEquals(1, categoryPosts());
+        controller.pause().stop().destroy();
+        homeGrid(launch());
+        idle();
+        assertEquals(1, categoryPosts());
+
+        controller.pause().stop().destroy();
+        ServiceProvider.getContextCache(app).putLong("key_categories_last_update",
+                System.currentTimeMillis() - 16 * 60000L);
+        homeGrid(launch());
+        waitFor(() -> categoryPosts() == 2);
+    }
 }

@@ -47,7 +47,7 @@ public class DrawerNavigationTest extends AppTestSupport {
     }
 
     @Test
-    public void everyDrawerItemOpensItsScreenWithItsTitle() {
+    public void everyDrawerItemOpensItsScreenWithItsTitle() throws Exception {
         activity = launch();
         Object[][] screens = {
                 {4, R.string.drawer_item_categories, ChannelFragment.class},
@@ -67,6 +67,9 @@ public class DrawerNavigationTest extends AppTestSupport {
                     ? activity.getString(R.string.app_name) : activity.getString((Integer) screen[1]);
             assertEquals(expected, toolbarTitle());
         }
+        assertTrue(tracked().containsAll(java.util.Arrays.asList("screen /settings title=/settings",
+                "screen /contact title=/contact", "screen /favorites title=/favorites", "screen /about title=/about",
+                "screen /imprint title=/imprint", "screen /licenses title=/licenses", "screen /policy title=/policy")));
     }
 
     @Test

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -125,5 +126,25 @@ public class LiveStreamTest extends AppTestSupport {
         idle();
         TextView error = (TextView) activity.findViewById(R.id.playerErrorTextView);
         assertEquals(activity.getString(R.string.error_no_internet_connection), error.getText().toString());
+    }
+
+    @Test
+    public void turningAPhoneWithTheStreamOnShowsItFullScreen() throws Exception {
+        launchWithStream();
+        activity.findViewById(R.id.articleFabIcon).performClick();
+        idle();
+        RuntimeEnvironment.setQualifiers("+land");
+        controller.configurationChange();
+        idle();
+        assertEquals(View.GONE, activity.findViewById(R.id.toolBar).getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.articleLiveStreamCloseButton).getVisibility());
+
+        // Back leaves full screen first.
+        activity.onBackPressed();
+        RuntimeEnvironment.setQualifiers("+port");
+        controller.configurationChange();
+        idle();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.toolBar).getVisibility());
+        assertTrue(activity.isLiveStreamEnabled());
     }
 }

@@ -58,6 +58,9 @@ public class CategoryJobsTest extends AppTestSupport {
         assertEquals(4, ServiceProvider.getFavoriteRepository(app).getAll().size());
         assertEquals(4, ServiceProvider.getArticleStore().getCategories().size());
         assertTrue(FirebaseMessaging.getInstance().getTopics().containsAll(Arrays.asList("1", "2", "3", "4")));
+        // The connection allows pictures, so the articles' images are cached as files.
+        String image = ServiceProvider.getNewsRepository(app).getById(101).getImageUrl();
+        waitFor(() -> ServiceProvider.getSettingsStore(app).getLocalFile(image).exists());
 
         server.updateArticle(101, "Region: Town hall reopens");
         server.deleteArticle(102);

@@ -18,14 +18,12 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import de.fentaro.news.AppTestSupport;
 import de.fentaro.news.badensued.R;
 import de.fentaro.news.entity.Article;
 import de.fentaro.news.services.ServiceProvider;
-import de.fentaro.news.view.favourites.FavouritesFragment;
 import de.fentaro.news.view.html.HtmlTextFragment;
 import de.fentaro.news.view.main.MainActivity;
 

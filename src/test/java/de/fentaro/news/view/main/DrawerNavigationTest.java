@@ -8,7 +8,6 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.DrawerLayout;
 import android.view.Gravity;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import java.time.Duration;

@@ -28,7 +28,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.time.Duration;
-import java.util.List;
 
 import de.fentaro.news.AppTestSupport;
 import de.fentaro.news.badensued.R;

@@ -145,6 +145,9 @@ public class ReaderJobsTest extends AppTestSupport {
         assertEquals(100, webView.getSettings().getTextZoom());
         assertEquals(View.VISIBLE, view.findViewById(R.id.btnNextLayout).getVisibility());
         assertTrue(server.getRequests().toString().contains("/images/a113.png"));
+        // The article the reader stays on for ten seconds is tracked by its site path.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
+        assertTrue(tracked().contains("screen /sport/article-113 title=/sport/article-113"));
 
         // The next button pages on; the last page has none.
         view.findViewById(R.id.btnNextLayout).performClick();

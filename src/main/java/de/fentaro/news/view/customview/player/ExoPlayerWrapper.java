@@ -139,10 +139,13 @@ public class ExoPlayerWrapper implements MediaPlayer.OnPreparedListener,
         return isPrepared() ? mediaPlayer.getDuration() : -1;
     }
 
+    /**
+     * Like ExoPlayer's release, this tells the listeners nothing.
+     */
     public void release() {
         mediaPlayer.release();
         surface = null;
-        setPlaybackState(ExoPlayer.STATE_IDLE);
+        playbackState = ExoPlayer.STATE_IDLE;
     }
 
     public MediaController.MediaPlayerControl getPlayer() {

@@ -5,20 +5,11 @@ import android.content.Context;
 /** Stand-in for the Piwik SDK's Piwik (not served by any registry): one instance per process. */
 public class Piwik {
     private static Piwik instance;
-    private final Context context;
-
-    private Piwik(Context context) {
-        this.context = context;
-    }
 
     public static synchronized Piwik getInstance(Context context) {
         if (instance == null) {
-            instance = new Piwik(context.getApplicationContext());
+            instance = new Piwik();
         }
         return instance;
-    }
-
-    public Context getContext() {
-        return context;
     }
 }

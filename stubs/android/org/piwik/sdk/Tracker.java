@@ -9,8 +9,6 @@ import java.util.List;
  * kept, with the page's URL built on the application base URL, so a run can show it.
  */
 public class Tracker {
-    private final Piwik piwik;
-    private final TrackerConfig config;
     private final List<String> tracked = Collections.synchronizedList(new ArrayList<String>());
     private long dispatchInterval;
     private boolean dispatchGzipped;
@@ -18,8 +16,6 @@ public class Tracker {
     private String applicationDomain;
 
     protected Tracker(Piwik piwik, TrackerConfig config) {
-        this.piwik = piwik;
-        this.config = config;
     }
 
     protected String getApplicationBaseURL() {

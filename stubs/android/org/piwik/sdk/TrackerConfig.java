@@ -13,12 +13,4 @@ public class TrackerConfig {
     public static TrackerConfig createDefault(String apiUrl, int siteId) {
         return new TrackerConfig(apiUrl, siteId);
     }
-
-    public String getApiUrl() {
-        return apiUrl;
-    }
-
-    public int getSiteId() {
-        return siteId;
-    }
 }

@@ -8,10 +8,6 @@ public class AudioCapabilities {
         this.maxChannelCount = maxChannelCount;
     }
 
-    public int getMaxChannelCount() {
-        return maxChannelCount;
-    }
-
     @Override
     public String toString() {
         return "AudioCapabilities[maxChannelCount=" + maxChannelCount + "]";

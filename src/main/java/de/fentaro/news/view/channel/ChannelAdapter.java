@@ -118,7 +118,6 @@ public class ChannelAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         final NotifySwitch subscriptionSwitch;
         final ImageView visibilityButton;
         Category category;
-        boolean hidden;
 
         CategoryHolder(View view) {
             super(view);
@@ -135,7 +134,6 @@ public class ChannelAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         void bind(Category category, boolean hidden) {
             this.category = category;
-            this.hidden = hidden;
             nameView.setText(category.getName());
             nameView.setTextColor(UiUtils.parseColorOrDefault(context, category.getColor()));
             subscriptionSwitch.setVisibility(hidden ? View.GONE : View.VISIBLE);

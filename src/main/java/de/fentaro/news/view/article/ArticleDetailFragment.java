@@ -38,6 +38,7 @@ import de.fentaro.news.ui2.ImageLoader;
 import de.fentaro.news.view.customview.FontSizeLayout;
 import de.fentaro.news.view.customview.ParallaxScrollView;
 import de.fentaro.news.view.customview.player.ArticleVideoView;
+import de.fentaro.news.view.customview.player.PlayPauseView;
 import de.fentaro.news.view.customview.player.VideoView;
 import de.fentaro.news.view.main.MainActivity;
 
@@ -114,6 +115,7 @@ public class ArticleDetailFragment extends Fragment implements ArticleContract.A
     articleVideoView.setOrientation(
         presenter.isPlaying() ? VideoView.Orientation.LANDSCAPE : VideoView.Orientation.PORTRAIT);
     articleVideoView.setOnFullScreenButtonListener(() -> presenter.togglePlayPause());
+    articleVideoView.addEndListener(() -> onVideoEnd());
     btnShare.setOnClickListener(view -> presenter.openSite());
     btnOpen.setOnClickListener(view -> presenter.openUrlInApp());
     watchListImageView.setOnClickListener(view -> presenter.toggleFavourite(true));
@@ -125,6 +127,11 @@ public class ArticleDetailFragment extends Fragment implements ArticleContract.A
       fontIcon.getLocationOnScreen(location);
       presenter.setImageSizes(location);
     });
+  }
+
+  /** The clip has ended: the play state goes back as on a pause, so play starts it again. */
+  void onVideoEnd() {
+    presenter.onPlayPauseClick(PlayPauseView.PlayState.PAUSE);
   }
 
   /**

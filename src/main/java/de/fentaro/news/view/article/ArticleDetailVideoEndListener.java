@@ -3,7 +3,7 @@ package de.fentaro.news.view.article;
 import de.fentaro.news.view.customview.player.VideoView;
 
 /**
- * Registered as a full-screen button listener; its onClick toggles the presenter's full screen and receives no
+ * Registered as a full-screen button listener, yet its onClick calls onVideoEnd and receives no
  * view.
  */
 final class ArticleDetailVideoEndListener implements VideoView.OnFullScreenButtonListener {
@@ -15,7 +15,7 @@ final class ArticleDetailVideoEndListener implements VideoView.OnFullScreenButto
 
   @Override
   public void onClick() {
-    fragment.presenter.togglePlayPause();
+    fragment.onVideoEnd();
   }
 
   public static VideoView.OnFullScreenButtonListener create(ArticleDetailFragment fragment) {

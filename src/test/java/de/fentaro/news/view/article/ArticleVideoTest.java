@@ -55,7 +55,7 @@ public class ArticleVideoTest extends AppTestSupport {
     }
 
     @Test
-    public void videoPlaysPausesSeeksAndEndsWithThePlayIcon() throws Exception {
+    public void videoPlaysPausesSeeksEndsAndPlaysAgainFromTheStart() throws Exception {
         View page = openVideoArticle();
         ArticleVideoView video = (ArticleVideoView) page.findViewById(R.id.articleVideoView);
         assertEquals(View.VISIBLE, video.getVisibility());
@@ -84,6 +84,12 @@ public class ArticleVideoTest extends AppTestSupport {
         action.performClick();
         advance(2000);
         assertEquals(PlayPauseView.PlayState.PLAY, action.getState());
+
+        action.performClick();
+        advance(1500);
+        assertEquals(PlayPauseView.PlayState.PAUSE, action.getState());
+        long replayedTo = video.getCurrentTimeInMillis();
+        assertTrue(replayedTo > 0 && replayedTo < 2000);
     }
 
     @Test

@@ -119,12 +119,16 @@ public class ExoPlayerWrapper implements MediaPlayer.OnPreparedListener,
     }
 
     /**
-     * Before the stream is ready the position is kept and applied once it is.
+     * Before the stream is ready the position is kept and applied once it is. A seek after the
+     * end makes the stream ready again, as ExoPlayer's does.
      */
     public void seekTo(long positionMs) {
         pendingPosition = positionMs;
         if (isPrepared()) {
             mediaPlayer.seekTo((int) positionMs);
+            if (playbackState == ExoPlayer.STATE_ENDED) {
+                playbackState = ExoPlayer.STATE_READY;
+            }
         }
     }
 

@@ -4,10 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.DrawerLayout;
 import android.view.Gravity;
+import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import java.time.Duration;
@@ -96,5 +102,29 @@ public class DrawerNavigationTest extends AppTestSupport {
         assertEquals(false, drawer.isDrawerVisible(Gravity.START));
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void theFooterLinkShowsUnderTheVersionAndOpensTheSite() {
+        activity = launch();
+        ResolveInfo browser = new ResolveInfo();
+        browser.activityInfo = new ActivityInfo();
+        browser.activityInfo.packageName = "browser";
+        browser.activityInfo.name = "Browser";
+        Intent site = new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.vendor.example"));
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(site, browser);
+        activity.findViewById(R.id.toolbarNavigationIcon).performClick();
+        settle((DrawerLayout) activity.findViewById(R.id.drawerLayout));
+        ListView list = (ListView) activity.findViewById(R.id.navigationList);
+        list.setSelection(list.getAdapter().getCount() - 1);
+        idle();
+
+        View link = list.findViewById(R.id.powered_by_cas_layout);
+        assertTrue(link.getWidth() > 0 && link.getHeight() > 0);
+        assertTrue(texts(link).contains(activity.getString(R.string.drawer_footer_powered_by)));
+        link.performClick();
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, started.getAction());
+        assertEquals(site.getData(), started.getData());
     }
 }

@@ -1,16 +1,12 @@
 package org.piwik.sdk;
 
-/** Stand-in for the Piwik SDK's TrackerConfig: the tracking server's URL and site id. */
+/**
+ * Stand-in for the Piwik SDK's TrackerConfig: the tracking server's URL and site id. Nothing is
+ * sent to a tracking server, so neither is kept.
+ */
 public class TrackerConfig {
-    private final String apiUrl;
-    private final int siteId;
-
-    public TrackerConfig(String apiUrl, int siteId) {
-        this.apiUrl = apiUrl;
-        this.siteId = siteId;
-    }
 
     public static TrackerConfig createDefault(String apiUrl, int siteId) {
-        return new TrackerConfig(apiUrl, siteId);
+        return new TrackerConfig();
     }
 }

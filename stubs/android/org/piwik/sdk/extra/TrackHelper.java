@@ -31,7 +31,7 @@ public class TrackHelper {
         }
 
         public void with(Tracker tracker) {
-            tracker.track("screen " + path + " title=" + title);
+            tracker.trackScreen(path, title);
         }
     }
 

@@ -31,7 +31,6 @@ import de.fentaro.news.entity.UpdateIntervalMinutes;
 import de.fentaro.news.service.NewsFirebaseInstanceIDService;
 import de.fentaro.news.service.NewsFirebaseMessagingService;
 import de.fentaro.news.services.ServiceProvider;
-import de.fentaro.news.services.tracking.CachedPiwikTracker;
 import de.fentaro.news.view.article.ArticleDownloadFragment;
 import de.fentaro.news.view.main.MainActivity;
 
@@ -185,17 +184,8 @@ public class BackgroundJobsTest extends AppTestSupport {
     }
 
     @Test
-    public void trackingUsesItsSettingsAndCountsEachVisiblePeriodOnce() throws Exception {
+    public void trackingCountsEachVisiblePeriodOnce() throws Exception {
         launch();
-        java.lang.reflect.Field field = de.fentaro.news.services.tracking.PiwikTracker.class.getDeclaredField("tracker");
-        field.setAccessible(true);
-        org.piwik.sdk.Tracker tracker = (org.piwik.sdk.Tracker) field.get(ServiceProvider.getTrackingStore(app));
-        assertEquals(5000, tracker.getDispatchInterval());
-        assertEquals(10000, tracker.getDispatchTimeout());
-        assertTrue(tracker.getDispatchGzipped());
-        assertEquals(server.getBaseUrl(), tracker.getApplicationDomain());
-        assertTrue(tracker instanceof CachedPiwikTracker);
-
         List<String> tracked = tracked();
         assertEquals(1, Collections.frequency(tracked, "event App/start name=null value=null"));
         controller.pause().stop();

@@ -85,7 +85,7 @@ public class ReaderJobsTest extends AppTestSupport {
         openCategory(0);
         assertTrue(server.getRequests().toString().contains("GET /casapi/v1/mobile/category/1/article?last=101&pageSize=10"));
         assertEquals(11, pager.getAdapter().getCount());
-        assertTrue(tracked().contains("screen /region title=/region"));
+        assertTrue(tracked().contains("screen " + server.getBaseUrl() + "/region title=/region"));
 
         // Three before the last loaded article, the next ones are asked for.
         swipeTo(7);
@@ -147,7 +147,7 @@ public class ReaderJobsTest extends AppTestSupport {
         assertTrue(server.getRequests().toString().contains("/images/a113.png"));
         // The article the reader stays on for ten seconds is tracked by its site path.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
-        assertTrue(tracked().contains("screen /sport/article-113 title=/sport/article-113"));
+        assertTrue(tracked().contains("screen " + server.getBaseUrl() + "/sport/article-113 title=/sport/article-113"));
 
         // The next button pages on; the last page has none.
         view.findViewById(R.id.btnNextLayout).performClick();

@@ -72,9 +72,9 @@ public class DrawerNavigationTest extends AppTestSupport {
                     ? activity.getString(R.string.app_name) : activity.getString((Integer) screen[1]);
             assertEquals(expected, toolbarTitle());
         }
-        assertTrue(tracked().containsAll(java.util.Arrays.asList("screen /settings title=/settings",
-                "screen /contact title=/contact", "screen /favorites title=/favorites", "screen /about title=/about",
-                "screen /imprint title=/imprint", "screen /licenses title=/licenses", "screen /policy title=/policy")));
+        for (String path : new String[]{"/settings", "/contact", "/favorites", "/about", "/imprint", "/licenses", "/policy"}) {
+            assertTrue(tracked().contains("screen " + server.getBaseUrl() + path + " title=" + path));
+        }
     }
 
     @Test

@@ -10,19 +10,22 @@ import java.util.Collections;
 /**
  * Points the player at a progressive stream, such as an article's video file.
  */
-public class ExtractorRendererBuilder implements ExoPlayerWrapper.RendererBuilder {
-    private final Context context;
-    private final String userAgent;
-    private final Uri uri;
+public class ExtractorRendererBuilder implements ExoPlayerWrapper.RendererBuilder
+{
+	private final Context context;
+	private final String userAgent;
+	private final Uri uri;
 
-    public ExtractorRendererBuilder(Context context, String userAgent, Uri uri) {
-        this.context = context;
-        this.userAgent = userAgent;
-        this.uri = uri;
-    }
+	public ExtractorRendererBuilder(Context context, String userAgent, Uri uri)
+	{
+		this.context = context;
+		this.userAgent = userAgent;
+		this.uri = uri;
+	}
 
-    @Override
-    public void buildRenderers(MediaPlayer mediaPlayer) throws IOException {
-        mediaPlayer.setDataSource(context, uri, Collections.singletonMap("User-Agent", userAgent));
-    }
+	@Override
+	public void buildRenderers(MediaPlayer mediaPlayer) throws IOException
+	{
+		mediaPlayer.setDataSource(context, uri, Collections.singletonMap("User-Agent", userAgent));
+	}
 }

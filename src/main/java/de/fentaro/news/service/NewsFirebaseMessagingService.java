@@ -60,17 +60,23 @@ public class NewsFirebaseMessagingService extends FirebaseMessagingService {
     private void showNotification(long categoryId, long articleId, String articleTitle, String articleMessage) {
         NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         if (notificationManager != null) {
+            // A channel's sound can't change once it exists, so silent notifications get a channel of their own
+            boolean sound = ServiceProvider.getMediaStore(this).isNotificationSound();
+            String channelId = sound ? "notification_channel_new_articles" : "notification_channel_new_articles_silent";
             // Create the notification channel on Android O and newer
             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
-                String channelName = getResources().getString(R.string.notification_new_articles_channel);
+                String channelName = getResources().getString(sound ? R.string.notification_new_articles_channel : R.string.notification_new_articles_silent_channel);
                 // Creating a channel that already exists only updates its name, so calling this
                 // for every message is harmless. The id must match the one given to the builder
                 // below.
-                NotificationChannel channel = new NotificationChannel("notification_channel_new_articles", channelName, NotificationManager.IMPORTANCE_HIGH);
+                NotificationChannel channel = new NotificationChannel(channelId, channelName, NotificationManager.IMPORTANCE_HIGH);
+                if (!sound) {
+                    channel.setSound(null, null);
+                }
                 notificationManager.createNotificationChannel(channel);
             }
             // Build the notification
-            NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, "notification_channel_new_articles")
+            NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, channelId)
                     .setContentTitle(articleTitle)
                     .setContentText(articleMessage)
                     .setColor(ContextCompat.getColor(this, R.color.primary))
@@ -78,6 +84,9 @@ public class NewsFirebaseMessagingService extends FirebaseMessagingService {
                     .setContentIntent(createMainActivityIntent(categoryId, articleId, articleTitle))
                     .setDeleteIntent(createDismissIntent(articleId, articleTitle))
                     .setAutoCancel(true);
+            if (sound) {
+                notificationBuilder.setDefaults(NotificationCompat.DEFAULT_SOUND);
+            }
             // Load large icon
             Bitmap largeIcon = BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher);
             // decodeResource returns null when the resource can't be decoded as a bitmap, so the

@@ -11,6 +11,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.provider.Settings;
 import android.support.v4.app.Fragment;
 
 import org.junit.Test;
@@ -146,7 +147,7 @@ public class BackgroundJobsTest extends AppTestSupport {
     }
 
     @Test
-    public void pushMessageNotifiesOnceAndItsTapOpensTheArticle() throws Exception {
+    public void pushMessageNotifiesOnceWithTheChosenSoundAndItsTapOpensTheArticle() throws Exception {
         MainActivity activity = launch();
         homeGrid(activity);
         NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -159,7 +160,8 @@ public class BackgroundJobsTest extends AppTestSupport {
         assertEquals(2, shown.size());
         Notification first = shown.get(0);
         assertEquals("notification_channel_new_articles", first.getChannelId());
-        assertNotNull(notifications.getNotificationChannel("notification_channel_new_articles"));
+        assertEquals(Settings.System.DEFAULT_NOTIFICATION_URI,
+                notifications.getNotificationChannel("notification_channel_new_articles").getSound());
         assertEquals("Region: Museum news", first.extras.getString(Notification.EXTRA_TITLE));
         assertEquals("Read more", first.extras.getString(Notification.EXTRA_TEXT));
 
@@ -173,6 +175,13 @@ public class BackgroundJobsTest extends AppTestSupport {
         first.deleteIntent.send();
         idle();
         assertTrue(tracked().toString().contains("push_dismiss name=Region: Museum news"));
+
+        // With the sound setting off, the notification goes to a channel without sound.
+        ServiceProvider.getMediaStore(app).setNotificationSound(false);
+        push("/topics/2", "115", "Sport: Quiet news");
+        Notification silent = shadowOf(notifications).getNotification("115", 1000);
+        assertEquals("notification_channel_new_articles_silent", silent.getChannelId());
+        assertNull(notifications.getNotificationChannel(silent.getChannelId()).getSound());
     }
 
     @Test

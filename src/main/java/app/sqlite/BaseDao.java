@@ -36,6 +36,10 @@ public abstract class BaseDao implements RawQuery {
                 || Integer.class.isAssignableFrom(cls)) {
             if (value instanceof Long)
                 value=(int)((Long)value).longValue();
+        } else if (float.class.isAssignableFrom(cls)
+                || Float.class.isAssignableFrom(cls)) {
+            if (value instanceof Double)
+                value=((Double)value).floatValue();
         }
         return value;
     }
@@ -175,11 +179,11 @@ public abstract class BaseDao implements RawQuery {
             }
             final String colName = info.getColumn(i);
             String type = sqlType(field);
-            if (info.isPrimaryKey(i)) {
-                primaryKeys.add(colName);
-            }
+            // SQLite takes AUTOINCREMENT only on the column's own INTEGER PRIMARY KEY.
             if (info.isAutoIncrement(i)) {
-                type += " AUTOINCREMENT";
+                type += " PRIMARY KEY AUTOINCREMENT";
+            } else if (info.isPrimaryKey(i)) {
+                primaryKeys.add(colName);
             }
             s += colName + " " + type;
             field.setAccessible(false);
@@ -263,7 +267,7 @@ public abstract class BaseDao implements RawQuery {
     }
 
     /*
-    It does nothing if the class was already registered. otherwise it adds it to the schema registry.
+    It adds the class to the schema registry with the given names, replacing what was there; getTableInfo returns that info.
      */
     public void registerTable(Class<?> cls,
                               String[] primaryKeyNames,
@@ -363,9 +367,9 @@ public abstract class BaseDao implements RawQuery {
 
 		/*
 		 * Now fetch the last inserted row id and assign it to the auto
-		 * increment field
+		 * increment field, once the insert has succeeded
 		 */
-        if (info.hasAutoIncrement()) {
+        if (result && info.hasAutoIncrement()) {
             List<Map<String, Object>> queryResult;
             queryResult = rawQuery("SELECT last_insert_rowid();");
             if (!queryResult.isEmpty()) {

@@ -264,11 +264,8 @@ public final class SchemaRegistry {
                                                          String[] primaryKeyNames,
                                                          String[] autoIncrementNames,
                                                          String[] columnNames) {
-        TableInfo info = cache.get(cls);
-        if (info == null) {
-            info = buildFilteredTableInfo(cls, primaryKeyNames, autoIncrementNames, columnNames);
-            cache.put(cls, info);
-        }
+        TableInfo info = buildFilteredTableInfo(cls, primaryKeyNames, autoIncrementNames, columnNames);
+        cache.put(cls, info);
         return info;
     }
 

@@ -45,7 +45,7 @@ public class DefaultEndpointProvider implements EndpointProvider {
     }
 
     @Override
-    public void setBaseUrl(String baseUrl) {
+    public synchronized void setBaseUrl(String baseUrl) {
         preferences.putString(EXTRA_BASE_URL, baseUrl);
         // Dropping the cached client makes the next getApiClient build one with the new URL.
         apiClient = null;

@@ -40,7 +40,7 @@ public class RxDataLoader {
     }
 
     public void onResult(boolean result) {
-        if (!result) {
+        if (result) {
             listener.onCacheUpdated();
         }
     }

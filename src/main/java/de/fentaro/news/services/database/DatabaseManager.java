@@ -103,16 +103,16 @@ public class DatabaseManager {
         helper = new DatabaseHelper(context, "database");
     }
 
-    public void execute(String request) {
+    public boolean execute(String request) {
         SQLiteDatabase database = openWritableDatabase();
-        // SQLiteException is swallowed, so callers cannot tell a failed statement from a
-        // successful one.
+        // SQLiteException is caught and reported as false.
         try {
             if (database != null) {
                 database.execSQL(request);
             }
+            return true;
         } catch (SQLiteException e) {
-            // failing statements are ignored
+            return false;
         } finally {
             closeDatabase(database);
         }

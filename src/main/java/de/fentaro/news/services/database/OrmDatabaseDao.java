@@ -33,8 +33,7 @@ public class OrmDatabaseDao extends BaseDao implements DatabaseDao {
 
     @Override
     public boolean execute(String command) {
-        manager.execute(command);
-        return true;
+        return manager.execute(command);
     }
 
     @Override

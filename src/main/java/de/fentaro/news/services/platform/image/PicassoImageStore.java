@@ -25,15 +25,20 @@ public class PicassoImageStore implements ImageStore {
   }
 
   /**
-   * JPEG at quality 70; any IOException is only printed, and the caller is not told.
+   * JPEG at quality 70; any IOException is only printed, and the caller is not told. A file that
+   * could not be written whole is removed, so it does not count as cached.
    */
   private void saveBitmap(Bitmap bitmap, File file) {
     try {
       FileOutputStream fileOutputStream = new FileOutputStream(file);
-      bitmap.compress(Bitmap.CompressFormat.JPEG, 70, fileOutputStream);
+      boolean saved = bitmap.compress(Bitmap.CompressFormat.JPEG, 70, fileOutputStream);
       fileOutputStream.close();
+      if (!saved) {
+        file.delete();
+      }
     } catch (IOException e) {
       e.printStackTrace();
+      file.delete();
     }
   }
 

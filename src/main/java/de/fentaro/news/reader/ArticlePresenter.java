@@ -226,7 +226,7 @@ public class ArticlePresenter {
     }
 
     public void openUrlInApp() {
-        final Uri uri = Uri.parse(article.getSiteUrl());
+        final Uri uri = article.getSiteUrl() == null ? null : Uri.parse(article.getSiteUrl());
         if (uri != null) {
             if (settings.isExternalBrowser()) {
                 view.openInBrowser(uri);

@@ -277,11 +277,11 @@ public abstract class ArticlePresenter2 {
         } else {
             this.view.hideLoading();
             if (this.viewState.isListMode()) {
-                this.view.resetHeaderColor();
+                this.view.setNavigationColor(this.getColor2());
                 int index = this.currentIndex();
                 this.updateNavigation(index);
             } else {
-                this.view.setNavigationColor(this.getColor2());
+                this.view.resetHeaderColor();
                 this.view.disablePrevious();
                 this.view.disableNext();
             }

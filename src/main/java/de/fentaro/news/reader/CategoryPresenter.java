@@ -177,8 +177,8 @@ public class CategoryPresenter extends ArticlePresenter2 {
 
         @Override
         public void onError(Throwable cause) {
-            // subscribeStreams subscribes both streams anew, not just this one.
-            subscribeStreams();
+            // Only this stream ended; the load stream keeps its observer.
+            saveStream.subscribe(new SaveObserver());
         }
 
         @Override
@@ -227,7 +227,7 @@ public class CategoryPresenter extends ArticlePresenter2 {
 
         @Override
         public void onError(Throwable cause) {
-            subscribeStreams();
+            loadStream.subscribe(new LoadObserver());
             notifyLoaded();
         }
     }

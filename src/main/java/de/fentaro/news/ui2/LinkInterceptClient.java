@@ -3,6 +3,7 @@ package de.fentaro.news.ui2;
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.content.Intent;
+import android.net.MailTo;
 import android.net.Uri;
 import android.os.Build;
 import android.webkit.WebResourceRequest;
@@ -40,8 +41,8 @@ public class LinkInterceptClient extends WebViewClient {
         Intent mailToIntent = new Intent(Intent.ACTION_SEND);
         // With this MIME type, the chooser offers only apps that handle message/rfc822.
         mailToIntent.setType("message/rfc822");
-        // The recipient is lower-cased; subject and body are sent empty.
-        mailToIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{to.toLowerCase()});
+        // The recipients are lower-cased; subject and body are sent empty.
+        mailToIntent.putExtra(Intent.EXTRA_EMAIL, to.toLowerCase().split(","));
         mailToIntent.putExtra(Intent.EXTRA_SUBJECT, "");
         mailToIntent.putExtra(Intent.EXTRA_TEXT, "");
         context.startActivity(
@@ -73,7 +74,7 @@ public class LinkInterceptClient extends WebViewClient {
             dial(uri);
             return true;
         } else if (url.startsWith("mailto:")) {
-            sendEmail(url.replace("mailto:", ""));
+            sendEmail(MailTo.parse(url).getTo());
             return true;
         } else if (
                 url.startsWith("www.") || url.startsWith("http:") || url.startsWith("https:")) {

@@ -450,11 +450,13 @@ public class ArticleDetailFragment extends Fragment implements ArticleContract.A
   }
 
   @Override public void onDestroy() {
-    // The position must be read before unbind below sets articleVideoView to null.
-    presenter.setSeekPosition(articleVideoView.getCurrentTimeInMillis());
+    // unbinder is null if onViewCreated never ran, and so are the presenter and the bound views.
+    if (unbinder != null) {
+      // The position must be read before unbind below sets articleVideoView to null.
+      presenter.setSeekPosition(articleVideoView.getCurrentTimeInMillis());
+    }
     setHasOptionsMenu(false);
 
-    // unbinder is null if onViewCreated never ran.
     if (unbinder != null) {
       unbinder.unbind();
     }

@@ -68,8 +68,7 @@ public class FontSizeLayout extends FrameLayout {
         container.setOnClickListener(view -> hideWithAnimation());
         decreaseButton.setOnClickListener(view -> {
             fontScale = clampFontScale(fontScale - 10);
-            // A decrease always leaves room to increase, so increase is re-enabled here. Buttons
-            // are only disabled by updateButtonStates.
+            // A decrease always leaves room to increase, so increase is re-enabled here.
             setIncButtonEnabled(true);
             updateButtonStates();
             if (fontSizeListener != null) {
@@ -128,14 +127,11 @@ public class FontSizeLayout extends FrameLayout {
     }
 
     /**
-     * Only disables buttons and never enables them. Enabling happens in the click handlers.
+     * A button is enabled while the scale can still move its way, e.g. 80 disables only decrease.
      */
     final void updateButtonStates() {
-        if (fontScale <= 80) {
-            setDecButtonEnabled(false);
-        } else if (fontScale >= 120) {
-            setIncButtonEnabled(false);
-        }
+        setDecButtonEnabled(fontScale > 80);
+        setIncButtonEnabled(fontScale < 120);
     }
 
     private void loadDimensions(Context context) {

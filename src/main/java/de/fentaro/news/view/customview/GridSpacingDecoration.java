@@ -30,8 +30,8 @@ public class GridSpacingDecoration extends RecyclerView.ItemDecoration {
 			outRect.right = spacing; // add spacing to the right if this isn't
 										// the last column
 		}
-		// With 9 items and 3 columns, positions 0 to 5 get bottom spacing.
-		if (position <= itemCount - (spanCount) - 1) {
+		// With 9 items and 3 columns, positions 0 to 5 get bottom spacing; with 10, positions 0 to 8.
+		if (position < (itemCount - 1) / spanCount * spanCount) {
 			outRect.bottom = spacing; // add spacing to the bottom if this isn't
 										// in the last row
 		}

@@ -469,6 +469,7 @@ public class MainActivity extends AppCompatActivity implements SyncContract.Sync
         if (liveStreamEnabled) {
             liveStreamEnabled = false;
             ServiceProvider.getClockProvider().setCategoriesLoading(liveStreamEnabled);
+            reportWatchTime();
             animateVideoHolder(false);
 
             if (!isPortraitOnly && isLandscape()) {

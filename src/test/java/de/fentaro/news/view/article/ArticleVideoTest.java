@@ -1,6 +1,7 @@
 package de.fentaro.news.view.article;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -68,10 +69,13 @@ public class ArticleVideoTest extends AppTestSupport {
         assertEquals("00:05", ((TextView) video.findViewById(R.id.controllerDurationText)).getText().toString());
         assertEquals("00:01", ((TextView) video.findViewById(R.id.controllerCurrentText)).getText().toString());
         assertTrue(tracked().toString().contains("play_video name=Culture: Exhibition news"));
+        assertTrue(video.getKeepScreenOn());
 
         action.performClick();
         idle();
         assertEquals(PlayPauseView.PlayState.PLAY, action.getState());
+        // A pause lets the screen turn off again.
+        assertFalse(video.getKeepScreenOn());
         long pausedAt = video.getCurrentTimeInMillis();
         advance(1000);
         assertEquals(pausedAt, video.getCurrentTimeInMillis());

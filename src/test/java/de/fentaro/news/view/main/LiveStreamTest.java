@@ -112,6 +112,8 @@ public class LiveStreamTest extends AppTestSupport {
         activity.findViewById(R.id.articleLiveStreamCloseButton).performClick();
         idle();
         assertTrue(!activity.isLiveStreamEnabled());
+        // Each play's watch time is reported, also when the close button ends it.
+        assertEquals(2, tracked().stream().filter(event -> event.contains("watching")).count());
     }
 
     @Test

@@ -337,7 +337,7 @@ public abstract class VideoView
 				break;
 		}
 
-		if (playing && playWhenReady && playbackState != ExoPlayer.STATE_READY)
+		if (playing && !(playWhenReady && playbackState == ExoPlayer.STATE_READY))
 		{
 			for (OnPauseListener l : pauseListeners)
 			{
@@ -547,7 +547,7 @@ public abstract class VideoView
 		{
 			player.blockingClearSurface();
 		}
-		return false;
+		return true;
 	}
 
 	@Override

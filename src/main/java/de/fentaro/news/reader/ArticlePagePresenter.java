@@ -166,9 +166,9 @@ public class ArticlePagePresenter {
 
         @Override
         public void onError(Throwable error) {
-            // Re-attaches new observers to both chains before reporting the error; any handles
-            // they receive go into the same subscriptions set.
-            subscribe();
+            // Re-attaches a new observer to this chain only before reporting the error; its handle
+            // goes into the same subscriptions set.
+            articleSubscription.subscribe(new ArticleObserver());
             view.showError();
             view.showBottomBar();
 
@@ -192,7 +192,7 @@ public class ArticlePagePresenter {
 
         @Override
         public void onError(Throwable error) {
-            subscribe();
+            downloadSubscription.subscribe(new FavouriteObserver());
         }
 
         @Override

@@ -450,14 +450,12 @@ public class ArticleDetailFragment extends Fragment implements ArticleContract.A
   }
 
   @Override public void onDestroy() {
-    // unbinder is null if onViewCreated never ran, and so are the presenter and the bound views.
-    if (unbinder != null) {
-      // The position must be read before unbind below sets articleVideoView to null.
-      presenter.setSeekPosition(articleVideoView.getCurrentTimeInMillis());
-    }
     setHasOptionsMenu(false);
 
+    // unbinder is null if onViewCreated never ran, and so are the presenter and the bound views.
     if (unbinder != null) {
+      // The position must be read before unbind sets articleVideoView to null.
+      presenter.setSeekPosition(articleVideoView.getCurrentTimeInMillis());
       unbinder.unbind();
     }
 

@@ -68,8 +68,6 @@ public class FontSizeLayout extends FrameLayout {
         container.setOnClickListener(view -> hideWithAnimation());
         decreaseButton.setOnClickListener(view -> {
             fontScale = clampFontScale(fontScale - 10);
-            // A decrease always leaves room to increase, so increase is re-enabled here.
-            setIncButtonEnabled(true);
             updateButtonStates();
             if (fontSizeListener != null) {
                 fontSizeListener.onFontSizeChanged(fontScale);
@@ -77,7 +75,6 @@ public class FontSizeLayout extends FrameLayout {
         });
         increaseButton.setOnClickListener(view -> {
             fontScale = clampFontScale(fontScale + 10);
-            setDecButtonEnabled(true);
             updateButtonStates();
             if (fontSizeListener != null) {
                 fontSizeListener.onFontSizeChanged(fontScale);

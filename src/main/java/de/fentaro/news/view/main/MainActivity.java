@@ -410,7 +410,6 @@ public class MainActivity extends AppCompatActivity implements SyncContract.Sync
     final void toggleLiveStream() {
         if (liveStreamEnabled) {
             deactivateLiveStream();
-            reportWatchTime();
         } else {
             activateLiveStream();
             final Tracker trackingStore = ServiceProvider.getTrackingStore(this);

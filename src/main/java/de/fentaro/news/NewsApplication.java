@@ -71,7 +71,7 @@ public class NewsApplication extends Application implements Application.Activity
         if (startedActivities == stoppedActivities)
         {
             // All activities are stopped
-            ServiceProvider.getTrackingStore(getBaseContext()).trackEvent(
+            ServiceProvider.getTracker(getBaseContext()).trackEvent(
                     AppEvents.CATEGORY,
                     AppEvents.ACTION_CLOSE.toString(),
                     null,
@@ -104,7 +104,7 @@ public class NewsApplication extends Application implements Application.Activity
         if (startedActivities == stoppedActivities)
         {
             // All activities are stopped
-            ServiceProvider.getTrackingStore(getBaseContext()).trackEvent(
+            ServiceProvider.getTracker(getBaseContext()).trackEvent(
                     AppEvents.CATEGORY,
                     AppEvents.ACTION_START.toString(),
                     null,

@@ -55,7 +55,7 @@ public abstract class AppTestSupport {
         backStack.set(FragmentNavigator.INSTANCE, null);
         server = new NewsApiServer(0).start();
         app = RuntimeEnvironment.getApplication();
-        ServiceProvider.getArticleStoreSource(app).setBaseUrl(server.getBaseUrl());
+        ServiceProvider.getEndpointProvider(app).setBaseUrl(server.getBaseUrl());
     }
 
     @After
@@ -120,7 +120,7 @@ public abstract class AppTestSupport {
     protected List<String> tracked() throws Exception {
         Field tracker = PiwikTracker.class.getDeclaredField("tracker");
         tracker.setAccessible(true);
-        return ((org.piwik.sdk.Tracker) tracker.get(ServiceProvider.getTrackingStore(app))).getTracked();
+        return ((org.piwik.sdk.Tracker) tracker.get(ServiceProvider.getTracker(app))).getTracked();
     }
 
     /** Runs what the main looper holds. */

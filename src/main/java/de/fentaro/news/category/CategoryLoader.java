@@ -38,16 +38,16 @@ public class CategoryLoader
     public CategoryLoader(final Context context)
     {
         this.repository = new DefaultCategoryRepository(
-                ServiceProvider.getNewsRepository(context),
-                ServiceProvider.getSubscriptionRepository(context),
-                ServiceProvider.getArticleStore(),
-                ServiceProvider.getFavoriteRepository(context),
-                ServiceProvider.getArticleRepository(context),
-                ServiceProvider.getVideoStore(context),
-                ServiceProvider.getContextCache(context),
-                ServiceProvider.getClockProvider(),
-                ServiceProvider.getMediaStore(context),
-                ServiceProvider.getSyncClock());
+                ServiceProvider.getArticleDao(context),
+                ServiceProvider.getArticleApi(context),
+                ServiceProvider.getCategoryCache(),
+                ServiceProvider.getCategoryDao(context),
+                ServiceProvider.getCategoryFetcher(context),
+                ServiceProvider.getConnectionTypeProvider(context),
+                ServiceProvider.getPreferenceStore(context),
+                ServiceProvider.getLoadingState(),
+                ServiceProvider.getAppSettings(context),
+                ServiceProvider.getTopicSubscriber());
 
         this.eventBus = new BusImpl();
         this.cache = new DefaultSchedulerProvider();

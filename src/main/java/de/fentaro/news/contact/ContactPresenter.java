@@ -12,12 +12,12 @@ public class ContactPresenter {
         // Builds the real model from ServiceProvider; the package-private constructor accepts any
         // model instead.
         this(view, new ContactModelImpl(
-                ServiceProvider.getTrackingStore(view.getContext()),
-                ServiceProvider.getFavoriteRepository(view.getContext()),
-                ServiceProvider.getSyncClock(),
-                ServiceProvider.getContextCache(view.getContext()),
-                ServiceProvider.getDatabaseProvider(view.getContext()),
-                ServiceProvider.getArticleStoreSource(view.getContext())));
+                ServiceProvider.getTracker(view.getContext()),
+                ServiceProvider.getCategoryDao(view.getContext()),
+                ServiceProvider.getTopicSubscriber(),
+                ServiceProvider.getPreferenceStore(view.getContext()),
+                ServiceProvider.getDatabaseDao(view.getContext()),
+                ServiceProvider.getEndpointProvider(view.getContext())));
     }
 
     ContactPresenter(ContactContract.ContactView view, ContactContract.ContactModel model) {

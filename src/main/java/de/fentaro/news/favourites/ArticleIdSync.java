@@ -22,9 +22,9 @@ public class ArticleIdSync
     {
         // ServiceProvider's clock provider is passed as the LoadingState.
         this(new CachedArticleIdSource(
-                ServiceProvider.getNewsRepository(context),
-                ServiceProvider.getFavoriteRepository(context)),
-                ServiceProvider.getClockProvider());
+                ServiceProvider.getArticleDao(context),
+                ServiceProvider.getCategoryDao(context)),
+                ServiceProvider.getLoadingState());
     }
 
     ArticleIdSync(

@@ -37,12 +37,12 @@ public class ArticlePagePresenter {
     public ArticlePagePresenter(final ArticleDataContract.ArticleScreen view) {
         this(
                 view,
-                new ArticleRepositoryImpl(ServiceProvider.getNewsRepository(view.getContext()),
-                        ServiceProvider.getSubscriptionRepository(view.getContext()),
-                        ServiceProvider.getFavoriteRepository(view.getContext()),
-                        ServiceProvider.getArticleStore(),
-                        ServiceProvider.getVideoStore(view.getContext()),
-                        ServiceProvider.getMediaStore(view.getContext())),
+                new ArticleRepositoryImpl(ServiceProvider.getArticleDao(view.getContext()),
+                        ServiceProvider.getArticleApi(view.getContext()),
+                        ServiceProvider.getCategoryDao(view.getContext()),
+                        ServiceProvider.getCategoryCache(),
+                        ServiceProvider.getConnectionTypeProvider(view.getContext()),
+                        ServiceProvider.getAppSettings(view.getContext())),
                 new DefaultColorParser(),
                 new DefaultSchedulerProvider()
         );

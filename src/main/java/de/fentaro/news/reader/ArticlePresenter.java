@@ -42,11 +42,11 @@ public class ArticlePresenter {
     public ArticlePresenter(final ArticleContract.ArticleView view) {
         this(
                 view,
-                new ArticleSettingsAdapter(ServiceProvider.getNewsRepository(view.getContext()),
-                        ServiceProvider.getVideoStore(view.getContext()),
-                        ServiceProvider.getMediaStore(view.getContext()),
-                        ServiceProvider.getClockProvider(),
-                        ServiceProvider.getTrackingStore(view.getContext())),
+                new ArticleSettingsAdapter(ServiceProvider.getArticleDao(view.getContext()),
+                        ServiceProvider.getConnectionTypeProvider(view.getContext()),
+                        ServiceProvider.getAppSettings(view.getContext()),
+                        ServiceProvider.getLoadingState(),
+                        ServiceProvider.getTracker(view.getContext())),
                 new BusImpl()
         );
     }

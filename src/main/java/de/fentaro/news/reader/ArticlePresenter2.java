@@ -62,21 +62,21 @@ public abstract class ArticlePresenter2 {
         this(
                 view,
                 new ArticleRepositoryImpl2(
-                        ServiceProvider.getNewsRepository(view.getContext()),
-                        ServiceProvider.getSubscriptionRepository(view.getContext()),
-                        ServiceProvider.getFavoriteRepository(view.getContext()),
-                        ServiceProvider.getVideoStore(view.getContext()),
-                        ServiceProvider.getMediaStore(view.getContext()),
-                        ServiceProvider.getClockProvider(),
-                        ServiceProvider.getTrackingStore(view.getContext())
+                        ServiceProvider.getArticleDao(view.getContext()),
+                        ServiceProvider.getArticleApi(view.getContext()),
+                        ServiceProvider.getCategoryDao(view.getContext()),
+                        ServiceProvider.getConnectionTypeProvider(view.getContext()),
+                        ServiceProvider.getAppSettings(view.getContext()),
+                        ServiceProvider.getLoadingState(),
+                        ServiceProvider.getTracker(view.getContext())
                 ),
                 new BusImpl(),
-                ServiceProvider.getDownloadManager(),
+                ServiceProvider.getSchedulerProvider(),
                 new HandlerDelayedRunner(),
                 new DefaultColorParser(),
-                ServiceProvider.getMediaStore(view.getContext()),
-                ServiceProvider.getDownloadManager().io(),
-                ServiceProvider.getTrackingStore(view.getContext())
+                ServiceProvider.getAppSettings(view.getContext()),
+                ServiceProvider.getSchedulerProvider().io(),
+                ServiceProvider.getTracker(view.getContext())
         );
     }
 

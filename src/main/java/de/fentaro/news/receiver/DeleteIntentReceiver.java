@@ -26,7 +26,7 @@ public class DeleteIntentReceiver extends BroadcastReceiver {
                 // A missing title becomes an empty string, so the dismiss event is still tracked.
                 String title = bundle.getString("article_title", "");
                 // Records the dismissal of an article push with value 0.
-                ServiceProvider.getTrackingStore(context).trackEvent(
+                ServiceProvider.getTracker(context).trackEvent(
                         Tracker.PushEvents.CATEGORY,
                         Tracker.PushEvents.ACTION_PUSH_DISMISS.toString(),
                         title, 0L);

@@ -23,9 +23,9 @@ public class UpdateScheduler
     public UpdateScheduler(final Context context)
     {
         this(
-                ServiceProvider.getContextCache(context),
-                ServiceProvider.getRemoteConfig(context),
-                ServiceProvider.getMediaStore(context));
+                ServiceProvider.getPreferenceStore(context),
+                ServiceProvider.getAlarmScheduler(context),
+                ServiceProvider.getAppSettings(context));
     }
 
     UpdateScheduler(

@@ -61,7 +61,7 @@ public class NewsFirebaseMessagingService extends FirebaseMessagingService {
         NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         if (notificationManager != null) {
             // A channel's sound can't change once it exists, so silent notifications get a channel of their own
-            boolean sound = ServiceProvider.getMediaStore(this).isNotificationSound();
+            boolean sound = ServiceProvider.getAppSettings(this).isNotificationSound();
             String channelId = sound ? "notification_channel_new_articles" : "notification_channel_new_articles_silent";
             // Create the notification channel on Android O and newer
             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
@@ -113,8 +113,8 @@ public class NewsFirebaseMessagingService extends FirebaseMessagingService {
             // An unparseable id, an already announced article or an empty title shows nothing. The
             // article is marked before it is shown, so a repeat delivery of the same article is
             // dropped.
-            if (articleId != -1 && !ServiceProvider.getCategoryRepository().isSeen(articleId) && !articleTitle.isEmpty()) {
-                ServiceProvider.getCategoryRepository().markSeen(articleId);
+            if (articleId != -1 && !ServiceProvider.getIdTracker().isSeen(articleId) && !articleTitle.isEmpty()) {
+                ServiceProvider.getIdTracker().markSeen(articleId);
                 String articleMessage = extras.getString("article_message", getApplicationContext().getString(R.string.notification_new_article_default));
                 showNotification(categoryId, articleId, articleTitle, articleMessage);
             }

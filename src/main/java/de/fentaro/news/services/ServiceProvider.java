@@ -47,117 +47,114 @@ import de.fentaro.news.services.tracking.Tracker;
  */
 public class ServiceProvider {
 
-    private static DatabaseDao databaseProvider;
-    private static PreferenceStore contextCache;
-    private static ConnectionTypeProvider imageLoader;
-    private static NotificationController mediaStore;
-    private static LoadingState clockProvider;
-    private static TopicSubscriber syncClock;
-    private static SchedulerProvider downloadManager;
-    private static Tracker trackingStore;
-    private static IdTracker categoryRepository;
-    private static AppSettings videoStore;
-    private static AlarmScheduler remoteConfig;
-    private static PropertyRequest apiClient;
-    private static ArticleDao newsRepository;
-    private static ArticleApi settingsRepository;
-    private static EndpointProvider favoriteStore;
-    private static CategoryDao subscriptionRepository;
-    private static CategoryCache articleRepository;
-    private static CategoryFetcher articleStore;
-    private static ImageStore preferenceStore;
+    private static DatabaseDao databaseDao;
+    private static PreferenceStore preferenceStore;
+    private static ConnectionTypeProvider connectionTypeProvider;
+    private static NotificationController notificationController;
+    private static LoadingState loadingState;
+    private static TopicSubscriber topicSubscriber;
+    private static SchedulerProvider schedulerProvider;
+    private static Tracker tracker;
+    private static IdTracker idTracker;
+    private static AppSettings appSettings;
+    private static AlarmScheduler alarmScheduler;
+    private static PropertyRequest propertyRequest;
+    private static ArticleDao articleDao;
+    private static ArticleApi articleApi;
+    private static EndpointProvider endpointProvider;
+    private static CategoryDao categoryDao;
+    private static CategoryCache categoryCache;
+    private static CategoryFetcher categoryFetcher;
+    private static ImageStore imageStore;
 
     /**
      * Builds the image store and the database DAO through their getters, so this repository shares
      * the instances held here.
      */
-    public static ArticleDao getNewsRepository(Context context) {
-        if (newsRepository == null) {
-            ImageStore loader = getSettingsStore(context);
-            DatabaseDao databaseDao = getDatabaseProvider(context);
-            newsRepository = new ArticleDaoImpl(loader, databaseDao);
+    public static ArticleDao getArticleDao(Context context) {
+        if (articleDao == null) {
+            articleDao = new ArticleDaoImpl(getImageStore(context), getDatabaseDao(context));
         }
-        return newsRepository;
+        return articleDao;
     }
 
-    public static IdTracker getCategoryRepository() {
-        if (categoryRepository == null) {
-            categoryRepository = new InMemoryIdTracker();
+    public static IdTracker getIdTracker() {
+        if (idTracker == null) {
+            idTracker = new InMemoryIdTracker();
         }
-        return categoryRepository;
+        return idTracker;
     }
 
     /**
      * The first caller's context is passed on as given, not converted to the application context.
      */
-    public static ImageStore getSettingsStore(Context context) {
-        if (preferenceStore == null) {
-            preferenceStore = new PicassoImageStore(context);
+    public static ImageStore getImageStore(Context context) {
+        if (imageStore == null) {
+            imageStore = new PicassoImageStore(context);
         }
-        return preferenceStore;
+        return imageStore;
     }
 
-    public static CategoryCache getArticleStore() {
-        if (articleRepository == null) {
-            articleRepository = new MemoryCategoryCache();
+    public static CategoryCache getCategoryCache() {
+        if (categoryCache == null) {
+            categoryCache = new MemoryCategoryCache();
         }
-        return articleRepository;
+        return categoryCache;
     }
 
-    public static DatabaseDao getDatabaseProvider(Context context) {
-        if (databaseProvider == null) {
-            databaseProvider = new OrmDatabaseDao(context);
+    public static DatabaseDao getDatabaseDao(Context context) {
+        if (databaseDao == null) {
+            databaseDao = new OrmDatabaseDao(context);
         }
-        return databaseProvider;
+        return databaseDao;
     }
 
-    public static LoadingState getClockProvider() {
-        if (clockProvider == null) {
-            clockProvider = new DefaultLoadingState();
+    public static LoadingState getLoadingState() {
+        if (loadingState == null) {
+            loadingState = new DefaultLoadingState();
         }
-        return clockProvider;
+        return loadingState;
     }
 
-    public static TopicSubscriber getSyncClock() {
-        if (syncClock == null) {
-            syncClock = new FirebaseTopicSubscriber();
+    public static TopicSubscriber getTopicSubscriber() {
+        if (topicSubscriber == null) {
+            topicSubscriber = new FirebaseTopicSubscriber();
         }
-        return syncClock;
-    }
-
-    /**
-     * Shares the endpoint provider with getApiClient, getArticleRepository and getTrackingStore.
-     */
-    public static ArticleApi getSubscriptionRepository(Context context) {
-        if (settingsRepository == null) {
-            settingsRepository = new ArticleApiClient(getArticleStoreSource(context));
-        }
-        return settingsRepository;
-    }
-
-    public static SchedulerProvider getDownloadManager() {
-        if (downloadManager == null) {
-            downloadManager = new DefaultSchedulerProvider();
-        }
-        return downloadManager;
+        return topicSubscriber;
     }
 
     /**
-     * Shares the database DAO with getNewsRepository. After reset() both get a fresh one.
+     * Shares the endpoint provider with getPropertyRequest, getCategoryFetcher and getTracker.
      */
-    public static CategoryDao getFavoriteRepository(Context context) {
-        if (subscriptionRepository == null) {
-            DatabaseDao databaseDao = getDatabaseProvider(context);
-            subscriptionRepository = new DatabaseCategoryDao(databaseDao);
+    public static ArticleApi getArticleApi(Context context) {
+        if (articleApi == null) {
+            articleApi = new ArticleApiClient(getEndpointProvider(context));
         }
-        return subscriptionRepository;
+        return articleApi;
     }
 
-    public static CategoryFetcher getArticleRepository(Context context) {
-        if (articleStore == null) {
-            articleStore = new RemoteCategoryFetcher(getArticleStoreSource(context));
+    public static SchedulerProvider getSchedulerProvider() {
+        if (schedulerProvider == null) {
+            schedulerProvider = new DefaultSchedulerProvider();
         }
-        return articleStore;
+        return schedulerProvider;
+    }
+
+    /**
+     * Shares the database DAO with getArticleDao. After reset() both get a fresh one.
+     */
+    public static CategoryDao getCategoryDao(Context context) {
+        if (categoryDao == null) {
+            categoryDao = new DatabaseCategoryDao(getDatabaseDao(context));
+        }
+        return categoryDao;
+    }
+
+    public static CategoryFetcher getCategoryFetcher(Context context) {
+        if (categoryFetcher == null) {
+            categoryFetcher = new RemoteCategoryFetcher(getEndpointProvider(context));
+        }
+        return categoryFetcher;
     }
 
     /**
@@ -168,84 +165,84 @@ public class ServiceProvider {
      * preference store again.
      */
     public static void reset() {
-        databaseProvider = null;
-        favoriteStore = null;
-        newsRepository = null;
-        categoryRepository = null;
-        settingsRepository = null;
-        subscriptionRepository = null;
-        articleRepository = null;
-        articleStore = null;
-        apiClient = null;
-        clockProvider = null;
+        databaseDao = null;
+        endpointProvider = null;
+        articleDao = null;
+        idTracker = null;
+        articleApi = null;
+        categoryDao = null;
+        categoryCache = null;
+        categoryFetcher = null;
+        propertyRequest = null;
+        loadingState = null;
     }
 
-    public static ConnectionTypeProvider getVideoStore(Context context) {
-        if (imageLoader == null) {
-            imageLoader = new ConnectivityConnectionProvider(context.getApplicationContext());
+    public static ConnectionTypeProvider getConnectionTypeProvider(Context context) {
+        if (connectionTypeProvider == null) {
+            connectionTypeProvider = new ConnectivityConnectionProvider(context.getApplicationContext());
         }
-        return imageLoader;
+        return connectionTypeProvider;
     }
 
-    public static AppSettings getMediaStore(Context context) {
-        if (videoStore == null) {
-            videoStore = new PreferencesAppSettings(getContextCache(context));
+    public static AppSettings getAppSettings(Context context) {
+        if (appSettings == null) {
+            appSettings = new PreferencesAppSettings(getPreferenceStore(context));
         }
-        return videoStore;
+        return appSettings;
     }
 
-    public static NotificationController getImageLoader(Context context) {
-        if (mediaStore == null) {
-            mediaStore = new AndroidNotificationController(context);
+    public static NotificationController getNotificationController(Context context) {
+        if (notificationController == null) {
+            notificationController = new AndroidNotificationController(context);
         }
-        return mediaStore;
+        return notificationController;
     }
 
     /**
      * Rebuilt after reset() from whichever endpoint provider is current at that time.
      */
-    public static PropertyRequest getApiClient(Context context) {
-        if (apiClient == null) {
-            apiClient = new PropertyRequest(getArticleStoreSource(context).getApiClient());
+    public static PropertyRequest getPropertyRequest(Context context) {
+        if (propertyRequest == null) {
+            propertyRequest = new PropertyRequest(getEndpointProvider(context).getApiClient());
         }
-        return apiClient;
+        return propertyRequest;
     }
 
     /**
      * Depends on the preference store, which survives reset().
      */
-    public static EndpointProvider getArticleStoreSource(Context context) {
-        if (favoriteStore == null) {
-            favoriteStore = new DefaultEndpointProvider(getContextCache(context));
+    public static EndpointProvider getEndpointProvider(Context context) {
+        if (endpointProvider == null) {
+            endpointProvider = new DefaultEndpointProvider(getPreferenceStore(context));
         }
-        return favoriteStore;
+        return endpointProvider;
     }
 
     /**
      * Passes the application context, not the caller's.
      */
-    public static PreferenceStore getContextCache(Context context) {
-        if (contextCache == null) {
-            contextCache = new SharedPreferencesStore(context.getApplicationContext());
+    public static PreferenceStore getPreferenceStore(Context context) {
+        if (preferenceStore == null) {
+            preferenceStore = new SharedPreferencesStore(context.getApplicationContext());
         }
-        return contextCache;
+        return preferenceStore;
     }
 
-    public static AlarmScheduler getRemoteConfig(Context context) {
-        if (remoteConfig == null) {
-            remoteConfig = new AlarmManagerScheduler(context.getApplicationContext());
+    public static AlarmScheduler getAlarmScheduler(Context context) {
+        if (alarmScheduler == null) {
+            alarmScheduler = new AlarmManagerScheduler(context.getApplicationContext());
         }
-        return remoteConfig;
+        return alarmScheduler;
     }
 
     /**
      * The base URL is read once here. reset() does not clear the tracker, so it keeps this value,
      * while CachedPiwikTracker reads the endpoint provider again on its own.
      */
-    public static Tracker getTrackingStore(Context context) {
-        if (trackingStore == null) {
-            trackingStore = new PiwikTracker(context, getArticleStoreSource(context).getBaseUrl());
+    public static Tracker getTracker(Context context) {
+        if (tracker == null) {
+            tracker = new PiwikTracker(context, getEndpointProvider(context).getBaseUrl());
         }
-        return trackingStore;
+        return tracker;
     }
 }

@@ -23,8 +23,8 @@ public class NetworkStatus {
     private static NetworkStatus instance;
 
     public NetworkStatus(Context context) {
-        connectionMonitor = ServiceProvider.getVideoStore(context);
-        preferenceStore = ServiceProvider.getContextCache(context);
+        connectionMonitor = ServiceProvider.getConnectionTypeProvider(context);
+        preferenceStore = ServiceProvider.getPreferenceStore(context);
     }
 
     public static synchronized NetworkStatus getInstance(Context context) {

@@ -71,7 +71,7 @@ public class BackgroundJobsTest extends AppTestSupport {
         long cleanup = alarmAt("de.fentaro.news.action.CONTENT_CLEAN");
         assertTrue(Math.abs(update - (now + 60 * 60000L)) < 60000);
         assertTrue(Math.abs(cleanup - (now + 24 * 60 * 60000L)) < 60000);
-        assertTrue(ServiceProvider.getContextCache(app).getBoolean("schedulers_is_active"));
+        assertTrue(ServiceProvider.getPreferenceStore(app).getBoolean("schedulers_is_active"));
 
         AlarmManager manager = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
         manager.cancel(alarms().getScheduledAlarms().get(0).operation);
@@ -85,14 +85,14 @@ public class BackgroundJobsTest extends AppTestSupport {
     @Test
     public void updateAlarmRefreshesFromTheServerAndRearmsUnlessDisabled() throws Exception {
         idle();
-        ServiceProvider.getMediaStore(app).setRefreshInterval(UpdateIntervalMinutes.FOUR_HOURS);
+        ServiceProvider.getAppSettings(app).setRefreshInterval(UpdateIntervalMinutes.FOUR_HOURS);
         send("de.fentaro.news.action.CONTENT_UPDATE", false);
-        waitFor(() -> ServiceProvider.getFavoriteRepository(app).getAll().size() == 4);
+        waitFor(() -> ServiceProvider.getCategoryDao(app).getAll().size() == 4);
         assertTrue(server.getRequests().get(0).startsWith("POST /casapi/v1/mobile/category?"));
         assertTrue(Math.abs(alarmAt("de.fentaro.news.action.CONTENT_UPDATE")
                 - (System.currentTimeMillis() + 4 * 60 * 60000L)) < 60000);
 
-        ServiceProvider.getMediaStore(app).setRefreshInterval(UpdateIntervalMinutes.DISABLED);
+        ServiceProvider.getAppSettings(app).setRefreshInterval(UpdateIntervalMinutes.DISABLED);
         send("de.fentaro.news.action.CONTENT_UPDATE", false);
         assertNull(alarmAt("de.fentaro.news.action.CONTENT_UPDATE"));
     }
@@ -105,7 +105,7 @@ public class BackgroundJobsTest extends AppTestSupport {
             article.setCategories(new ArrayList<>(Collections.singletonList(1L)));
             articles.add(article);
         }
-        ServiceProvider.getNewsRepository(app).saveAll(articles);
+        ServiceProvider.getArticleDao(app).saveAll(articles);
     }
 
     @Test
@@ -113,27 +113,27 @@ public class BackgroundJobsTest extends AppTestSupport {
         idle();
         send("de.fentaro.news.action.CONTENT_UPDATE", false);
         // The refresh has ended once it notes its time.
-        waitFor(() -> ServiceProvider.getContextCache(app).getLongOrDefault("key_categories_last_update", 0) > 0);
+        waitFor(() -> ServiceProvider.getPreferenceStore(app).getLongOrDefault("key_categories_last_update", 0) > 0);
         storeRegionArticles(25);
-        Article favourite = ServiceProvider.getNewsRepository(app).getById(1024);
+        Article favourite = ServiceProvider.getArticleDao(app).getById(1024);
         favourite.setFavourite(true);
-        ServiceProvider.getNewsRepository(app).persist(favourite);
+        ServiceProvider.getArticleDao(app).persist(favourite);
 
-        int stored = ServiceProvider.getNewsRepository(app).getByCategory(1).size();
-        int sport = ServiceProvider.getNewsRepository(app).getByCategory(2).size();
+        int stored = ServiceProvider.getArticleDao(app).getByCategory(1).size();
+        int sport = ServiceProvider.getArticleDao(app).getByCategory(2).size();
         assertTrue(stored > 25);
 
-        ServiceProvider.getClockProvider().setLoaded(true);
+        ServiceProvider.getLoadingState().setLoaded(true);
         send("de.fentaro.news.action.CONTENT_CLEAN", false);
-        assertEquals(stored, ServiceProvider.getNewsRepository(app).getByCategory(1).size());
+        assertEquals(stored, ServiceProvider.getArticleDao(app).getByCategory(1).size());
 
         // The newest twenty stay, and the old favourite with them.
-        ServiceProvider.getClockProvider().setLoaded(false);
+        ServiceProvider.getLoadingState().setLoaded(false);
         send("de.fentaro.news.action.CONTENT_CLEAN", false);
-        assertEquals(21, ServiceProvider.getNewsRepository(app).getByCategory(1).size());
-        assertNotNull(ServiceProvider.getNewsRepository(app).getById(1024));
-        assertNull(ServiceProvider.getNewsRepository(app).getById(1023));
-        assertEquals(sport, ServiceProvider.getNewsRepository(app).getByCategory(2).size());
+        assertEquals(21, ServiceProvider.getArticleDao(app).getByCategory(1).size());
+        assertNotNull(ServiceProvider.getArticleDao(app).getById(1024));
+        assertNull(ServiceProvider.getArticleDao(app).getById(1023));
+        assertEquals(sport, ServiceProvider.getArticleDao(app).getByCategory(2).size());
         assertNotNull(alarmAt("de.fentaro.news.action.CONTENT_CLEAN"));
     }
 
@@ -177,7 +177,7 @@ public class BackgroundJobsTest extends AppTestSupport {
         assertTrue(tracked().toString().contains("push_dismiss name=Region: Museum news"));
 
         // With the sound setting off, the notification goes to a channel without sound.
-        ServiceProvider.getMediaStore(app).setNotificationSound(false);
+        ServiceProvider.getAppSettings(app).setNotificationSound(false);
         push("/topics/2", "115", "Sport: Quiet news");
         Notification silent = shadowOf(notifications).getNotification("115", 1000);
         assertEquals("notification_channel_new_articles_silent", silent.getChannelId());

@@ -29,7 +29,7 @@ public class ArticleStoreTest {
     public void setUp() {
         ServiceProvider.reset();
         Context context = RuntimeEnvironment.getApplication();
-        articles = ServiceProvider.getNewsRepository(context);
+        articles = ServiceProvider.getArticleDao(context);
     }
 
     private static Article article(long id, long timestamp, Long... categories) {

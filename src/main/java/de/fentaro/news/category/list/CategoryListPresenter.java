@@ -55,14 +55,14 @@ public class CategoryListPresenter {
 	public CategoryListPresenter(View2 view) {
 		this(view,
 				new CategoryListModelImpl(
-					ServiceProvider.getNewsRepository(view.getContext()),
-					ServiceProvider.getArticleStore(),
-					ServiceProvider.getFavoriteRepository(view.getContext()),
+					ServiceProvider.getArticleDao(view.getContext()),
+					ServiceProvider.getCategoryCache(),
+					ServiceProvider.getCategoryDao(view.getContext()),
 					new ResourceGridSizeProvider(view.getContext()),
-					ServiceProvider.getContextCache(view.getContext()),
-					ServiceProvider.getMediaStore(view.getContext()),
-					ServiceProvider.getClockProvider(),
-					ServiceProvider.getTrackingStore(view.getContext())),
+					ServiceProvider.getPreferenceStore(view.getContext()),
+					ServiceProvider.getAppSettings(view.getContext()),
+					ServiceProvider.getLoadingState(),
+					ServiceProvider.getTracker(view.getContext())),
 				new BusImpl(),
 				new DefaultSchedulerProvider());
 	}

@@ -28,13 +28,13 @@ public class CategoryEditPresenter {
 		this(
 			view,
 			new CategoryEditModelImpl(
-				ServiceProvider.getNewsRepository(view.getContext()),
-				ServiceProvider.getFavoriteRepository(view.getContext()),
-				ServiceProvider.getArticleStore(),
-				ServiceProvider.getSyncClock(),
-				ServiceProvider.getMediaStore(view.getContext()),
-				ServiceProvider.getImageLoader(view.getContext()),
-				ServiceProvider.getTrackingStore(view.getContext()))
+				ServiceProvider.getArticleDao(view.getContext()),
+				ServiceProvider.getCategoryDao(view.getContext()),
+				ServiceProvider.getCategoryCache(),
+				ServiceProvider.getTopicSubscriber(),
+				ServiceProvider.getAppSettings(view.getContext()),
+				ServiceProvider.getNotificationController(view.getContext()),
+				ServiceProvider.getTracker(view.getContext()))
 		);
 	}
 

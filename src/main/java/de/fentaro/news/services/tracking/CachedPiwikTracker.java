@@ -27,6 +27,6 @@ public class CachedPiwikTracker extends Tracker {
 
     @Override
     protected String getApplicationBaseURL() {
-        return ServiceProvider.getArticleStoreSource(context).getBaseUrl();
+        return ServiceProvider.getEndpointProvider(context).getBaseUrl();
     }
 }

@@ -215,7 +215,7 @@ public class ArticleDetailFragment extends Fragment implements ArticleContract.A
   @Override public void loadUrl(String getImage) {
     imageView.setVisibility(View.VISIBLE);
 
-    File cachePath = ServiceProvider.getSettingsStore(getContext()).getLocalFile(getImage);
+    File cachePath = ServiceProvider.getImageStore(getContext()).getLocalFile(getImage);
     ImageLoader.load(getActivity(), cachePath, imageView, getImage);
   }
 

@@ -198,7 +198,7 @@ public abstract class ArticlePagerFragment extends NewsBaseFragment implements D
      * to the loader as well.
      */
     @Override public void showImage(String url) {
-        File image = ServiceProvider.getSettingsStore(getContext()).getLocalFile(url);
+        File image = ServiceProvider.getImageStore(getContext()).getLocalFile(url);
         ImageLoader.load(getContext(), image, imgArticlePreview, url);
     }
 

@@ -137,7 +137,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.ViewHo
             categoryView.setBackgroundColor(UiUtils.parseColorOrDefault(context, category.getColor()));
             titleView.setText(article != null ? article.getTitle() : "");
             String imageUrl = article != null ? article.getImageUrl() : null;
-            ImageLoader.load(context, ServiceProvider.getSettingsStore(context).getLocalFile(imageUrl),
+            ImageLoader.load(context, ServiceProvider.getImageStore(context).getLocalFile(imageUrl),
                     imagePhoto, imageUrl);
             // The category pager names its views after the category id too, which pairs them in the
             // transition.

@@ -90,7 +90,7 @@ public class CategoryFragment extends NewsBaseFragment implements CategoryListCo
         // columnCount feeds the layout manager, the spacing decoration and the reorder callback.
         // setColumnCount must keep all three in step.
         adapter = new CategoryAdapter(getContext(), presenter);
-        adapter.setListMode(ServiceProvider.getMediaStore(getContext()).getListMode());
+        adapter.setListMode(ServiceProvider.getAppSettings(getContext()).getListMode());
         adapter.setOnCategoryClickListener(CategoryItemClickListener.create(this));
         recyclerView.setLayoutManager(new GridLayoutManager(getContext(), columnCount));
         recyclerView.setAdapter(adapter);

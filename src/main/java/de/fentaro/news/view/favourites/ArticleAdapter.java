@@ -54,8 +54,8 @@ public class ArticleAdapter extends BaseAdapter {
     final void removeFavourite(int index, Article item) {
         item.setFavourite(false);
         articles.remove(index);
-        ServiceProvider.getTrackingStore(context).trackEvent(Tracker.ArticleEvents.CATEGORY, Tracker.ArticleEvents.ACTION_REMOVE_FAV.toString(), item.getTitle(), 0L);
-        ServiceProvider.getNewsRepository(context).persist(item);
+        ServiceProvider.getTracker(context).trackEvent(Tracker.ArticleEvents.CATEGORY, Tracker.ArticleEvents.ACTION_REMOVE_FAV.toString(), item.getTitle(), 0L);
+        ServiceProvider.getArticleDao(context).persist(item);
 
         // also update local state
         syncFavouriteState(item);
@@ -69,7 +69,7 @@ public class ArticleAdapter extends BaseAdapter {
      * @param favouriteArticle the article whose favourite state is applied
      */
     private void syncFavouriteState(Article favouriteArticle) {
-        List<Category> categories = ServiceProvider.getArticleStore().getCategories();
+        List<Category> categories = ServiceProvider.getCategoryCache().getCategories();
         // Matching uses Article.equals. Only the first equal article in each category is updated,
         // and categories without articles are skipped.
         for (Category category : categories) {
@@ -118,11 +118,11 @@ public class ArticleAdapter extends BaseAdapter {
 
         Article item = articles.get(position);
 
-        File bitmapFile = ServiceProvider.getSettingsStore(context).getLocalFile(item.getImageUrl());
+        File bitmapFile = ServiceProvider.getImageStore(context).getLocalFile(item.getImageUrl());
         ImageLoader.load(context, bitmapFile, holder.imagePhoto, item.getImageUrl());
         String categoryName;
         int categoryColor;
-        Category category = ServiceProvider.getFavoriteRepository(context).getById(item.getFirstCategoryId());
+        Category category = ServiceProvider.getCategoryDao(context).getById(item.getFirstCategoryId());
         // An unknown category falls back to the default name and the primary color.
         if (category != null) {
             categoryName = category.getName();

@@ -106,7 +106,7 @@ public class FavouritesFragment extends NewsBaseFragment {
         gridView = (GridView) view.findViewById(R.id.favouritesDynamicGridView);
         emptyView = (TextView) view.findViewById(R.id.emptyTextView);
 
-        articles = ServiceProvider.getNewsRepository(getContext()).getFavourites();
+        articles = ServiceProvider.getArticleDao(getContext()).getFavourites();
 
         // For a null or empty list the grid gets no adapter or click listener, so adapter stays
         // null and only the empty text is shown.
@@ -117,7 +117,7 @@ public class FavouritesFragment extends NewsBaseFragment {
         }
 
         // Counts one screen view each time the view is created.
-        ServiceProvider.getTrackingStore(getContext()).trackScreen(Tracker.ScreenPath.FAVORITE);
+        ServiceProvider.getTracker(getContext()).trackScreen(Tracker.ScreenPath.FAVORITE);
 
         return view;
     }

@@ -101,19 +101,19 @@ public class HtmlTextFragment extends NewsBaseFragment {
         switch (titleId) {
             case R.string.drawer_item_about:
                 loadUrl("file:///android_asset/about.html");
-                ServiceProvider.getTrackingStore(getContext()).trackScreen(Tracker.ScreenPath.ABOUT);
+                ServiceProvider.getTracker(getContext()).trackScreen(Tracker.ScreenPath.ABOUT);
                 break;
             case R.string.drawer_item_imprint:
                 loadUrl("file:///android_asset/imprint.html");
-                ServiceProvider.getTrackingStore(getContext()).trackScreen(Tracker.ScreenPath.IMPRINT);
+                ServiceProvider.getTracker(getContext()).trackScreen(Tracker.ScreenPath.IMPRINT);
                 break;
             case R.string.drawer_item_licenses:
                 loadUrl("file:///android_asset/licenses.html");
-                ServiceProvider.getTrackingStore(getContext()).trackScreen(Tracker.ScreenPath.LICENSE);
+                ServiceProvider.getTracker(getContext()).trackScreen(Tracker.ScreenPath.LICENSE);
                 break;
             case R.string.drawer_item_policy:
                 loadUrl("file:///android_asset/policy.html");
-                ServiceProvider.getTrackingStore(getContext()).trackScreen(Tracker.ScreenPath.POLICY);
+                ServiceProvider.getTracker(getContext()).trackScreen(Tracker.ScreenPath.POLICY);
                 break;
         }
     }

@@ -42,8 +42,8 @@ public class DrawerController implements AdapterView.OnItemClickListener, Catego
 
         // The controller registers itself as the presenter's view before setUp reads presenter
         // state.
-        preferences = new CategoryListPresenter(this, ServiceProvider.getMediaStore(context), ServiceProvider.getVideoStore(context),
-                ServiceProvider.getTrackingStore(context), ServiceProvider.getArticleStoreSource(context));
+        preferences = new CategoryListPresenter(this, ServiceProvider.getAppSettings(context), ServiceProvider.getConnectionTypeProvider(context),
+                ServiceProvider.getTracker(context), ServiceProvider.getEndpointProvider(context));
 
         setUp();
     }

@@ -178,14 +178,14 @@ public class MainActivity extends AppCompatActivity implements SyncContract.Sync
         FragmentNavigator.INSTANCE.initialize(this);
 
         registerConnectivityReceiver();
-        propertiesLoader = new RxDataLoader(this, new PropertiesSynchronizer(ServiceProvider.getApiClient(this),
-                ServiceProvider.getVideoStore(this), ServiceProvider.getContextCache(this),
-                ServiceProvider.getDatabaseProvider(this)), ServiceProvider.getDownloadManager());
+        propertiesLoader = new RxDataLoader(this, new PropertiesSynchronizer(ServiceProvider.getPropertyRequest(this),
+                ServiceProvider.getConnectionTypeProvider(this), ServiceProvider.getPreferenceStore(this),
+                ServiceProvider.getDatabaseDao(this)), ServiceProvider.getSchedulerProvider());
 
         navigationController = new DrawerController(this, drawerLayout, navigationList);
 
-        ServiceProvider.getClockProvider().setRefreshing(false);
-        ServiceProvider.getClockProvider().setArticlesLoading(isLandscape());
+        ServiceProvider.getLoadingState().setRefreshing(false);
+        ServiceProvider.getLoadingState().setArticlesLoading(isLandscape());
 
         setupVideoViews();
 
@@ -203,7 +203,7 @@ public class MainActivity extends AppCompatActivity implements SyncContract.Sync
         toolbarNavigationIcon.setOnClickListener(view -> showDefaultScreen());
         toolbarTitle.setOnClickListener(view -> showDefaultScreen());
 
-        ServiceProvider.getClockProvider().setImagesLoading(!getResources().getBoolean(R.bool.large));
+        ServiceProvider.getLoadingState().setImagesLoading(!getResources().getBoolean(R.bool.large));
         // A push intent opens its article instead of the default category root.
         if (!handlePushIntent(getIntent())) {
             FragmentNavigator.INSTANCE.replaceWith(CategoryFragment.newInstance());
@@ -251,7 +251,7 @@ public class MainActivity extends AppCompatActivity implements SyncContract.Sync
         super.onResume();
         setForegroundTracking(true);
         // Reading the URL again on resume picks up a value changed while the activity was paused.
-        String streamUrl = ServiceProvider.getContextCache(this).getString("news_liveStreamUrl");
+        String streamUrl = ServiceProvider.getPreferenceStore(this).getString("news_liveStreamUrl");
         updateStreamAvailability(streamUrl);
         propertiesLoader.load();
     }
@@ -261,7 +261,7 @@ public class MainActivity extends AppCompatActivity implements SyncContract.Sync
      */
     @Override
     public void onCacheUpdated() {
-        updateStreamAvailability(ServiceProvider.getContextCache(this).getString("news_liveStreamUrl"));
+        updateStreamAvailability(ServiceProvider.getPreferenceStore(this).getString("news_liveStreamUrl"));
     }
 
     @Override
@@ -281,7 +281,7 @@ public class MainActivity extends AppCompatActivity implements SyncContract.Sync
         super.onStart();
         // Events posted while the activity is stopped are not delivered to it.
         EventBus.getDefault().register(this);
-        updateFullScreenState(ServiceProvider.getClockProvider().isRefreshing() || isFullScreen);
+        updateFullScreenState(ServiceProvider.getLoadingState().isRefreshing() || isFullScreen);
     }
 
     @Override
@@ -306,12 +306,12 @@ public class MainActivity extends AppCompatActivity implements SyncContract.Sync
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         boolean isLandscape = isLandscape();
-        ServiceProvider.getClockProvider().setArticlesLoading(isLandscape);
+        ServiceProvider.getLoadingState().setArticlesLoading(isLandscape);
 
         // Leaving landscape withdraws the landscape permission, so it has to be granted again for
         // the next rotation.
         if (!isLandscape) {
-            ServiceProvider.getClockProvider().setRefreshing(false);
+            ServiceProvider.getLoadingState().setRefreshing(false);
         }
         EventBus.getDefault().post(new LoadEvent());
 
@@ -333,7 +333,7 @@ public class MainActivity extends AppCompatActivity implements SyncContract.Sync
         }
 
         // Chrome stays hidden while either article full screen or stream full screen is active.
-        updateFullScreenState(ServiceProvider.getClockProvider().isRefreshing() || isFullScreen);
+        updateFullScreenState(ServiceProvider.getLoadingState().isRefreshing() || isFullScreen);
     }
 
     @Subscribe
@@ -343,7 +343,7 @@ public class MainActivity extends AppCompatActivity implements SyncContract.Sync
 
     @Subscribe
     public void onArticleFullScreenEvent(OpenEvent event) {
-        updateFullScreenState(ServiceProvider.getClockProvider().isRefreshing());
+        updateFullScreenState(ServiceProvider.getLoadingState().isRefreshing());
     }
 
     @Subscribe
@@ -372,7 +372,7 @@ public class MainActivity extends AppCompatActivity implements SyncContract.Sync
     @Subscribe
     public void onDisplayModeChanged(CategoryModeEvent event) {
         // While the stream runs, the FAB shows the close icon, which must not be replaced.
-        if (!ServiceProvider.getClockProvider().isCategoriesLoading()) {
+        if (!ServiceProvider.getLoadingState().isCategoriesLoading()) {
             updateFabIcon();
         }
     }
@@ -412,7 +412,7 @@ public class MainActivity extends AppCompatActivity implements SyncContract.Sync
             deactivateLiveStream();
         } else {
             activateLiveStream();
-            final Tracker trackingStore = ServiceProvider.getTrackingStore(this);
+            final Tracker trackingStore = ServiceProvider.getTracker(this);
             trackingStore.trackEvent(Tracker.LiveStreamEvents.CATEGORY, String.valueOf(Tracker.LiveStreamEvents.ACTION_PLAY), null, 0);
             liveStartTime = System.currentTimeMillis();
         }
@@ -440,7 +440,7 @@ public class MainActivity extends AppCompatActivity implements SyncContract.Sync
     private void activateLiveStream() {
         if (!liveStreamEnabled) {
             liveStreamEnabled = true;
-            ServiceProvider.getClockProvider().setCategoriesLoading(liveStreamEnabled);
+            ServiceProvider.getLoadingState().setCategoriesLoading(liveStreamEnabled);
             animateVideoHolder(true);
 
             // In the side-by-side landscape layout the holder takes width from the content, so an
@@ -467,7 +467,7 @@ public class MainActivity extends AppCompatActivity implements SyncContract.Sync
     private void deactivateLiveStream() {
         if (liveStreamEnabled) {
             liveStreamEnabled = false;
-            ServiceProvider.getClockProvider().setCategoriesLoading(liveStreamEnabled);
+            ServiceProvider.getLoadingState().setCategoriesLoading(liveStreamEnabled);
             reportWatchTime();
             animateVideoHolder(false);
 
@@ -495,7 +495,7 @@ public class MainActivity extends AppCompatActivity implements SyncContract.Sync
     }
 
     private void updateFabIcon() {
-        final CategoryListMode mediaType = ServiceProvider.getMediaStore(this).getListMode();
+        final CategoryListMode mediaType = ServiceProvider.getAppSettings(this).getListMode();
         if (mediaType.equals(CategoryListMode.MODERN)) {
             videoFab.setImageResource(R.drawable.ic_live_video_modern);
         } else {
@@ -786,7 +786,7 @@ public class MainActivity extends AppCompatActivity implements SyncContract.Sync
             long liveDuration = TimeUnit.MILLISECONDS.toSeconds(diff);
             liveStartTime = -1;
             String info = String.format("%s sec", liveDuration);
-            Tracker trackingStore = ServiceProvider.getTrackingStore(this);
+            Tracker trackingStore = ServiceProvider.getTracker(this);
             trackingStore.trackEvent(Tracker.LiveStreamEvents.CATEGORY, Tracker.LiveStreamEvents.ACTION_WATCHING.toString(), info, liveDuration);
         }
     }
@@ -840,7 +840,7 @@ public class MainActivity extends AppCompatActivity implements SyncContract.Sync
         if (pushTitle != null) {
             long categoryId = intent.getLongExtra("category_id", 0);
             long articleId = intent.getLongExtra("article_id", 0);
-            final Tracker trackingStore = ServiceProvider.getTrackingStore(this);
+            final Tracker trackingStore = ServiceProvider.getTracker(this);
             trackingStore.trackEvent(Tracker.PushEvents.CATEGORY, Tracker.PushEvents.ACTION_PUSH_OPEN.toString(), pushTitle, 0);
             FragmentNavigator.INSTANCE.navigateTo(ArticleDownloadFragment.newInstance(categoryId, articleId));
             return true;
@@ -868,7 +868,7 @@ public class MainActivity extends AppCompatActivity implements SyncContract.Sync
     }
 
     private void setForegroundTracking(boolean foreground) {
-        ServiceProvider.getClockProvider().setLoaded(foreground);
+        ServiceProvider.getLoadingState().setLoaded(foreground);
     }
 
     /**
@@ -903,7 +903,7 @@ public class MainActivity extends AppCompatActivity implements SyncContract.Sync
      * untouched.
      */
     private void loadLiveStreamUrl() {
-        final String liveStreamUrl = ServiceProvider.getContextCache(this).getString("news_liveStreamUrl");
+        final String liveStreamUrl = ServiceProvider.getPreferenceStore(this).getString("news_liveStreamUrl");
         updateStreamAvailability(liveStreamUrl);
         if (!isStreamUrlInvalid) {
             videoHolder.setVisibility(View.VISIBLE);
@@ -1077,7 +1077,7 @@ public class MainActivity extends AppCompatActivity implements SyncContract.Sync
     }
 
     private boolean isArticleVideoActive() {
-        return ServiceProvider.getClockProvider().isRefreshing();
+        return ServiceProvider.getLoadingState().isRefreshing();
     }
 
     private void pauseArticleVideo() {

@@ -42,7 +42,7 @@ final class ArticlesWifiClickListener implements View.OnClickListener {
         fragment.getContext().sendBroadcast(settingsChangedIntent);
 
         if (fragment.articlesWifi) {
-            ServiceProvider.getTrackingStore(fragment.getContext()).trackEvent(
+            ServiceProvider.getTracker(fragment.getContext()).trackEvent(
                     SettingsEvents.CATEGORY, SettingsEvents.ACTION_IN_WIFI_ARTICLE.action, SettingsEvents.ACTION_IN_WIFI_ARTICLE.name, 0L);
         } else {
             fragment.trackWifiPhoto();

@@ -30,7 +30,7 @@ final class NotificationSoundClickListener implements View.OnClickListener {
 
         // The new state travels in the event value, 1 for on and 0 for off, under the fixed label
         // "value".
-        ServiceProvider.getTrackingStore(fragment.getContext()).trackEvent(
+        ServiceProvider.getTracker(fragment.getContext()).trackEvent(
                 SettingsEvents.CATEGORY, SettingsEvents.ACTION_NOTIFICATION_SOUND.action,
                 "value", fragment.notificationSound ? 1L : 0L);
     }

@@ -30,7 +30,7 @@ final class OpenBrowserClickListener implements View.OnClickListener {
         fragment.setOpenBrowser(fragment.openBrowser);
 
         // The event label gives the new state, "enable" or "disable".
-        ServiceProvider.getTrackingStore(fragment.getContext()).trackEvent(
+        ServiceProvider.getTracker(fragment.getContext()).trackEvent(
                 SettingsEvents.CATEGORY, SettingsEvents.ACTION_BROWSER_EXTERNAL.action,
                 fragment.openBrowser ? "enable" : "disable", 0L);
     }

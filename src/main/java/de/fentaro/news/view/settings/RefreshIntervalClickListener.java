@@ -61,7 +61,7 @@ final class RefreshIntervalClickListener implements View.OnClickListener {
 
                         // The label is "disable" for DISABLED, otherwise the minutes, e.g. 30
                         // becomes "30 min".
-                        ServiceProvider.getTrackingStore(fragment.getContext()).trackEvent(
+                        ServiceProvider.getTracker(fragment.getContext()).trackEvent(
                                 SettingsEvents.CATEGORY, SettingsEvents.ACTION_BG_INTERVAL.action, fragment.refreshInterval ==
                                         UpdateIntervalMinutes.DISABLED.getValue() ? "disable" : String.format("%s min", fragment.refreshInterval), 0L);
                     }

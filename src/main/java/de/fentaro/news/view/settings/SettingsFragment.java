@@ -70,7 +70,7 @@ public class SettingsFragment extends NewsBaseFragment {
     public void onAttach(Context context) {
         super.onAttach(context);
         // The store is fetched here so it exists before onCreateView calls loadSettings.
-        settingsStore = ServiceProvider.getMediaStore(context);
+        settingsStore = ServiceProvider.getAppSettings(context);
     }
 
     @Override
@@ -87,7 +87,7 @@ public class SettingsFragment extends NewsBaseFragment {
         bindViews(result);
         setUpClickListeners();
 
-        ServiceProvider.getTrackingStore(getContext()).trackScreen(ScreenPath.SETTINGS);
+        ServiceProvider.getTracker(getContext()).trackScreen(ScreenPath.SETTINGS);
 
         return result;
     }
@@ -216,7 +216,7 @@ public class SettingsFragment extends NewsBaseFragment {
      * The tracking helpers all send the settings category with a value of 0.
      */
     final void trackWifiNone() {
-        ServiceProvider.getTrackingStore(getContext()).trackEvent(
+        ServiceProvider.getTracker(getContext()).trackEvent(
                 SettingsEvents.CATEGORY, SettingsEvents.ACTION_IN_WIFI_NONE.action, SettingsEvents.ACTION_IN_WIFI_NONE.name, 0L);
     }
 
@@ -226,7 +226,7 @@ public class SettingsFragment extends NewsBaseFragment {
     }
 
     final void trackWifiVideo() {
-        ServiceProvider.getTrackingStore(getContext()).trackEvent(
+        ServiceProvider.getTracker(getContext()).trackEvent(
                 SettingsEvents.CATEGORY, SettingsEvents.ACTION_IN_WIFI_VIDEO.action, SettingsEvents.ACTION_IN_WIFI_VIDEO.name, 0L);
     }
 
@@ -236,7 +236,7 @@ public class SettingsFragment extends NewsBaseFragment {
     }
 
     final void trackWifiPhoto() {
-        ServiceProvider.getTrackingStore(getContext()).trackEvent(
+        ServiceProvider.getTracker(getContext()).trackEvent(
                 SettingsEvents.CATEGORY, SettingsEvents.ACTION_IN_WIFI_PHOTO.action, SettingsEvents.ACTION_IN_WIFI_PHOTO.name, 0L);
     }
 

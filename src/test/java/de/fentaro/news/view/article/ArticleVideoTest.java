@@ -65,7 +65,7 @@ public class ArticleVideoTest extends AppTestSupport {
         action.performClick();
         advance(1500);
         assertEquals(PlayPauseView.PlayState.PAUSE, action.getState());
-        assertTrue(ServiceProvider.getClockProvider().isVideosLoading());
+        assertTrue(ServiceProvider.getLoadingState().isVideosLoading());
         assertEquals("00:05", ((TextView) video.findViewById(R.id.controllerDurationText)).getText().toString());
         assertEquals("00:01", ((TextView) video.findViewById(R.id.controllerCurrentText)).getText().toString());
         assertTrue(tracked().toString().contains("play_video name=Culture: Exhibition news"));
@@ -98,7 +98,7 @@ public class ArticleVideoTest extends AppTestSupport {
 
     @Test
     public void withVideosOnlyOverWifiTheArticleShowsNoPlayer() throws Exception {
-        ServiceProvider.getMediaStore(app).setVideosOnlyWifi(true);
+        ServiceProvider.getAppSettings(app).setVideosOnlyWifi(true);
         View page = openVideoArticle();
         assertEquals(View.GONE, page.findViewById(R.id.articleVideoView).getVisibility());
     }

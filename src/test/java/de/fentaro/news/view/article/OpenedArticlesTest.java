@@ -42,9 +42,9 @@ public class OpenedArticlesTest extends AppTestSupport {
     }
 
     private void favour(long id) {
-        Article article = ServiceProvider.getNewsRepository(app).getById(id);
+        Article article = ServiceProvider.getArticleDao(app).getById(id);
         article.setFavourite(true);
-        ServiceProvider.getNewsRepository(app).persist(article);
+        ServiceProvider.getArticleDao(app).persist(article);
     }
 
     @Test
@@ -63,13 +63,13 @@ public class OpenedArticlesTest extends AppTestSupport {
         long firstId = ((Article) grid.getAdapter().getItem(0)).getId();
         first.findViewById(R.id.btnFavourite).performClick();
         idle();
-        assertFalse(ServiceProvider.getNewsRepository(app).getById(firstId).isFavourite());
+        assertFalse(ServiceProvider.getArticleDao(app).getById(firstId).isFavourite());
         assertEquals(1, grid.getAdapter().getCount());
 
         grid.getChildAt(0).findViewById(R.id.btnFavourite).performClick();
         idle();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.emptyTextView).getVisibility());
-        assertTrue(ServiceProvider.getNewsRepository(app).getFavourites().isEmpty());
+        assertTrue(ServiceProvider.getArticleDao(app).getFavourites().isEmpty());
     }
 
     @Test
@@ -102,12 +102,12 @@ public class OpenedArticlesTest extends AppTestSupport {
     public void pushOpensAnArticleFetchedFromTheServerAndStoresIt() throws Exception {
         activity = launch();
         homeGrid(activity);
-        assertNull(ServiceProvider.getNewsRepository(app).getById(110));
+        assertNull(ServiceProvider.getArticleDao(app).getById(110));
         activity = openPush(1, 110);
         assertEquals(ArticleDownloadFragment.class, shown().getClass());
         waitFor(() -> texts(shown().getView()).contains("Region: Museum news"));
         assertTrue(server.getRequests().toString().contains("GET /casapi/v1/mobile/article/110"));
-        assertNotNull(ServiceProvider.getNewsRepository(app).getById(110));
+        assertNotNull(ServiceProvider.getArticleDao(app).getById(110));
         assertEquals("Region", toolbarTitle());
         assertEquals(0xFFC62828, ((ColorDrawable) activity.findViewById(R.id.toolBar).getBackground()).getColor());
         assertTrue(tracked().toString().contains("push_open name=Breaking"));

@@ -103,7 +103,7 @@ public class ReaderJobsTest extends AppTestSupport {
             Article article = new Article(id, 1765800000000L - (id - 101) * 3600000 - 60000);
             article.setTitle("Stored " + id);
             article.setCategories(new java.util.ArrayList<>(java.util.Collections.singletonList(1L)));
-            ServiceProvider.getNewsRepository(app).save(article);
+            ServiceProvider.getArticleDao(app).save(article);
         }
         ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(null);
@@ -129,7 +129,7 @@ public class ReaderJobsTest extends AppTestSupport {
         pager.fakeDragBy(-pager.getWidth() / 2f);
         pager.endFakeDrag();
         idle();
-        assertFalse(ServiceProvider.getMediaStore(app).isShowTutorial());
+        assertFalse(ServiceProvider.getAppSettings(app).isShowTutorial());
     }
 
     @Test
@@ -163,12 +163,12 @@ public class ReaderJobsTest extends AppTestSupport {
         View view = currentPage().getView();
         view.findViewById(R.id.watchlist).performClick();
         idle();
-        assertTrue(ServiceProvider.getNewsRepository(app).getById(113).isFavourite());
+        assertTrue(ServiceProvider.getArticleDao(app).getById(113).isFavourite());
         assertTrue(texts(activity.getWindow().getDecorView()).contains(activity.getString(R.string.favourites_added_item)));
 
         activity.getWindow().getDecorView().findViewById(android.support.design.R.id.snackbar_action).performClick();
         idle();
-        assertFalse(ServiceProvider.getNewsRepository(app).getById(113).isFavourite());
+        assertFalse(ServiceProvider.getArticleDao(app).getById(113).isFavourite());
     }
 
     @Test
@@ -185,7 +185,7 @@ public class ReaderJobsTest extends AppTestSupport {
         view.findViewById(R.id.btnOpen).performClick();
         Intent tab = shadowOf(activity).getNextStartedActivity();
         assertTrue(tab.hasExtra("android.support.customtabs.extra.SESSION"));
-        ServiceProvider.getMediaStore(app).setOpenInBrowser(true);
+        ServiceProvider.getAppSettings(app).setOpenInBrowser(true);
         view.findViewById(R.id.btnOpen).performClick();
         Intent browser = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
@@ -203,7 +203,7 @@ public class ReaderJobsTest extends AppTestSupport {
         increase.performClick();
         increase.performClick();
         idle();
-        assertEquals(120, ServiceProvider.getMediaStore(app).getFontSize());
+        assertEquals(120, ServiceProvider.getAppSettings(app).getFontSize());
         assertEquals(120, ((WebView) view.findViewById(R.id.webView)).getSettings().getTextZoom());
         swipeTo(1);
         assertEquals(120, ((WebView) currentPage().getView().findViewById(R.id.webView)).getSettings().getTextZoom());
@@ -212,7 +212,7 @@ public class ReaderJobsTest extends AppTestSupport {
             decrease.performClick();
         }
         idle();
-        assertEquals(80, ServiceProvider.getMediaStore(app).getFontSize());
+        assertEquals(80, ServiceProvider.getAppSettings(app).getFontSize());
     }
 
     @Test

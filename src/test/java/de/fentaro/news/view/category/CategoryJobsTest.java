@@ -44,7 +44,7 @@ public class CategoryJobsTest extends AppTestSupport {
     }
 
     private Category stored(long id) {
-        return ServiceProvider.getFavoriteRepository(app).getById(id);
+        return ServiceProvider.getCategoryDao(app).getById(id);
     }
 
     @Test
@@ -53,12 +53,12 @@ public class CategoryJobsTest extends AppTestSupport {
         RecyclerView grid = homeGrid(activity);
         String post = server.getRequests().stream().filter(r -> r.startsWith("POST")).findFirst().get();
         assertTrue(post, post.contains("/category?pageSize="));
-        assertEquals(4, ServiceProvider.getFavoriteRepository(app).getAll().size());
-        assertEquals(4, ServiceProvider.getArticleStore().getCategories().size());
+        assertEquals(4, ServiceProvider.getCategoryDao(app).getAll().size());
+        assertEquals(4, ServiceProvider.getCategoryCache().getCategories().size());
         assertTrue(FirebaseMessaging.getInstance().getTopics().containsAll(Arrays.asList("1", "2", "3", "4")));
         // The connection allows pictures, so the articles' images are cached as files.
-        String image = ServiceProvider.getNewsRepository(app).getById(101).getImageUrl();
-        waitFor(() -> ServiceProvider.getSettingsStore(app).getLocalFile(image).exists());
+        String image = ServiceProvider.getArticleDao(app).getById(101).getImageUrl();
+        waitFor(() -> ServiceProvider.getImageStore(app).getLocalFile(image).exists());
 
         server.updateArticle(101, "Region: Town hall reopens");
         server.deleteArticle(102);
@@ -68,8 +68,8 @@ public class CategoryJobsTest extends AppTestSupport {
         String second = server.getRequests().stream().filter(r -> r.startsWith("POST") && r.contains("/category?"))
                 .reduce((a, b) -> b).get();
         assertTrue(second, second.contains("\"categories\":[1,2,3,4]") && second.contains("\"lastRead\""));
-        waitFor(() -> ServiceProvider.getNewsRepository(app).getById(102) == null);
-        assertEquals("Region: Town hall reopens", ServiceProvider.getNewsRepository(app).getById(101).getTitle());
+        waitFor(() -> ServiceProvider.getArticleDao(app).getById(102) == null);
+        assertEquals("Region: Town hall reopens", ServiceProvider.getArticleDao(app).getById(101).getTitle());
     }
 
     @Test
@@ -119,7 +119,7 @@ public class CategoryJobsTest extends AppTestSupport {
         assertEquals(CategoryArticlePagerFragment.class,
                 activity.getSupportFragmentManager().findFragmentById(R.id.main_container).getClass());
         assertEquals(0, stored(1).getNewArticlesCount());
-        assertTrue(ServiceProvider.getContextCache(app).getLongOrDefault("key_last_read_1", 0) > 0);
+        assertTrue(ServiceProvider.getPreferenceStore(app).getLongOrDefault("key_last_read_1", 0) > 0);
         assertEquals("Region", ((TextView) activity.findViewById(R.id.toolbarTitle)).getText().toString());
     }
 
@@ -135,7 +135,7 @@ public class CategoryJobsTest extends AppTestSupport {
         adapter.onItemMoved(1, 2);
         ((ReorderCallback.Reorderable) grid.findViewHolderForAdapterPosition(2)).onCleared();
         idle();
-        assertTrue(ServiceProvider.getContextCache(app).getBoolean("key_categories_ordered"));
+        assertTrue(ServiceProvider.getPreferenceStore(app).getBoolean("key_categories_ordered"));
         assertEquals(2, stored(2).getPosition());
         assertEquals(1, stored(3).getPosition());
 
@@ -155,14 +155,14 @@ public class CategoryJobsTest extends AppTestSupport {
         assertTrue(grid.getChildAt(0) instanceof android.widget.FrameLayout);
 
         clickDrawerItem(activity, 2);
-        assertEquals(CategoryListMode.CLASSIC, ServiceProvider.getMediaStore(app).getListMode());
+        assertEquals(CategoryListMode.CLASSIC, ServiceProvider.getAppSettings(app).getListMode());
         waitFor(() -> grid.getChildAt(0) instanceof android.widget.LinearLayout);
         ImageView fab = (ImageView) activity.findViewById(R.id.articleFabIcon);
         assertEquals(R.drawable.ic_live_video_classic, shadowOf(fab.getDrawable()).getCreatedFromResId());
         assertTrue(tracked().contains("event Category/classic name=null value=null"));
 
         clickDrawerItem(activity, 2);
-        assertEquals(CategoryListMode.MODERN, ServiceProvider.getMediaStore(app).getListMode());
+        assertEquals(CategoryListMode.MODERN, ServiceProvider.getAppSettings(app).getListMode());
         assertEquals(R.drawable.ic_live_video_modern, shadowOf(fab.getDrawable()).getCreatedFromResId());
     }
 
@@ -180,7 +180,7 @@ public class CategoryJobsTest extends AppTestSupport {
         assertEquals(1, categoryPosts());
 
         controller.pause().stop().destroy();
-        ServiceProvider.getContextCache(app).putLong("key_categories_last_update",
+        ServiceProvider.getPreferenceStore(app).putLong("key_categories_last_update",
                 System.currentTimeMillis() - 16 * 60000L);
         homeGrid(launch());
         waitFor(() -> categoryPosts() == 2);

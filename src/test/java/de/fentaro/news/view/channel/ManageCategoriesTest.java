@@ -75,7 +75,7 @@ public class ManageCategoriesTest extends AppTestSupport {
         assertTrue(FirebaseMessaging.getInstance().getTopics().contains("2"));
         click(row("Sport").findViewById(R.id.notifySwitch));
         assertFalse(FirebaseMessaging.getInstance().getTopics().contains("2"));
-        assertFalse(ServiceProvider.getFavoriteRepository(app).getById(2).isSubscribed());
+        assertFalse(ServiceProvider.getCategoryDao(app).getById(2).isSubscribed());
         click(row("Sport").findViewById(R.id.notifySwitch));
         assertTrue(FirebaseMessaging.getInstance().getTopics().contains("2"));
         assertTrue(tracked().toString().contains("unsubscribe"));
@@ -91,12 +91,12 @@ public class ManageCategoriesTest extends AppTestSupport {
         assertEquals("[|, Region, Sport, Culture, Business]", rowNames().toString());
         click(row("Sport").findViewById(R.id.btnVisibility));
         assertEquals("[|, Region, Culture, Business, |, Sport]", rowNames().toString());
-        assertTrue(ServiceProvider.getFavoriteRepository(app).getById(2).isHided());
+        assertTrue(ServiceProvider.getCategoryDao(app).getById(2).isHided());
 
         // Shown again, it takes the first free position: after the others.
         click(row("Sport").findViewById(R.id.btnVisibility));
         assertEquals("[|, Region, Culture, Business, Sport]", rowNames().toString());
-        assertFalse(ServiceProvider.getFavoriteRepository(app).getById(2).isHided());
+        assertFalse(ServiceProvider.getCategoryDao(app).getById(2).isHided());
     }
 
     @Test
@@ -107,8 +107,8 @@ public class ManageCategoriesTest extends AppTestSupport {
         ((de.fentaro.news.ui.ReorderCallback.Reorderable) rows.findViewHolderForAdapterPosition(2)).onCleared();
         idle();
         assertEquals("[|, Region, Culture, Sport, Business]", rowNames().toString());
-        assertEquals(1, ServiceProvider.getFavoriteRepository(app).getById(3).getPosition());
-        assertTrue(ServiceProvider.getContextCache(app).getBoolean("key_categories_ordered"));
+        assertEquals(1, ServiceProvider.getCategoryDao(app).getById(3).getPosition());
+        assertTrue(ServiceProvider.getPreferenceStore(app).getBoolean("key_categories_ordered"));
     }
 
     @Test

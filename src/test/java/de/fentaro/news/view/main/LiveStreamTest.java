@@ -32,7 +32,7 @@ public class LiveStreamTest extends AppTestSupport {
     private MainActivity activity;
 
     private String stored(String key) {
-        return ServiceProvider.getContextCache(app).getString(key);
+        return ServiceProvider.getPreferenceStore(app).getString(key);
     }
 
     private long propertyRequests() {
@@ -62,14 +62,14 @@ public class LiveStreamTest extends AppTestSupport {
         assertEquals(1, propertyRequests());
 
         // An hour later a higher cacheVersion clears the stored content and settings.
-        ServiceProvider.getContextCache(app).putLong("properties_last_updated", 0);
-        ServiceProvider.getMediaStore(app).setOpenInBrowser(true);
+        ServiceProvider.getPreferenceStore(app).putLong("properties_last_updated", 0);
+        ServiceProvider.getAppSettings(app).setOpenInBrowser(true);
         server.setProperty("cacheVersion", "2");
         controller.pause().resume();
         waitFor(() -> "2".equals(stored("news_cacheVersion")));
         assertEquals(2, propertyRequests());
-        assertTrue(ServiceProvider.getFavoriteRepository(app).getAll().isEmpty());
-        assertTrue(!ServiceProvider.getMediaStore(app).isOpenInBrowser());
+        assertTrue(ServiceProvider.getCategoryDao(app).getAll().isEmpty());
+        assertTrue(!ServiceProvider.getAppSettings(app).isOpenInBrowser());
     }
 
     /** The live stream row of the drawer, as the drawer's adapter draws it now. */

@@ -43,7 +43,7 @@ public class SettingsAndContactTest extends AppTestSupport {
     private MainActivity activity;
 
     private AppSettings settings() {
-        return ServiceProvider.getMediaStore(app);
+        return ServiceProvider.getAppSettings(app);
     }
 
     private boolean checked(int id) {
@@ -173,16 +173,16 @@ public class SettingsAndContactTest extends AppTestSupport {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         assertFalse(activity.isFinishing());
-        assertEquals(4, ServiceProvider.getFavoriteRepository(app).getAll().size());
+        assertEquals(4, ServiceProvider.getCategoryDao(app).getAll().size());
 
         dialog = openServerEditor();
         ((EditText) dialog.findViewById(R.id.etBaseUrl)).setText("http://127.0.0.1:9");
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         assertTrue(FirebaseMessaging.getInstance().getTopics().isEmpty());
-        assertTrue(ServiceProvider.getFavoriteRepository(app).getAll().isEmpty());
-        assertTrue(ServiceProvider.getNewsRepository(app).getAll().isEmpty());
-        assertEquals("http://127.0.0.1:9", ServiceProvider.getArticleStoreSource(app).getBaseUrl());
+        assertTrue(ServiceProvider.getCategoryDao(app).getAll().isEmpty());
+        assertTrue(ServiceProvider.getArticleDao(app).getAll().isEmpty());
+        assertEquals("http://127.0.0.1:9", ServiceProvider.getEndpointProvider(app).getBaseUrl());
         assertTrue(activity.isFinishing());
         assertEquals(SplashActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
@@ -194,8 +194,8 @@ public class SettingsAndContactTest extends AppTestSupport {
         AlertDialog dialog = openServerEditor();
         dialog.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
         idle();
-        assertEquals(ServiceProvider.getArticleStoreSource(app).getDefaultBaseUrl(),
-                ServiceProvider.getArticleStoreSource(app).getBaseUrl());
+        assertEquals(ServiceProvider.getEndpointProvider(app).getDefaultBaseUrl(),
+                ServiceProvider.getEndpointProvider(app).getBaseUrl());
         assertTrue(activity.isFinishing());
     }
 }

@@ -8,7 +8,7 @@ import java.util.Map;
 /**
  * Steps of a category refresh. LoadCategoriesFunction calls toIds, getLastReadTimes,
  * loadCategories, sortCategories, restoreSubscriptions and saveCategories in that order.
- * StoreCategoriesAction then calls syncArticles and deleteOldArticles.
+ * StoreCategoriesAction then calls syncArticles and cacheArticleImages.
  */
 public interface CategoryRepository
 {
@@ -28,7 +28,7 @@ public interface CategoryRepository
 
     void syncArticles();
 
-    void deleteOldArticles(final List<Category> loadedCategories);
+    void cacheArticleImages(final List<Category> loadedCategories);
 
     void saveCategories(final List<Category> subscriptions, final List<Category> categories);
 

@@ -31,35 +31,35 @@ class DefaultCategoryRepository implements CategoryRepository
     private final PreferenceStore preferences;
     private final ArticleDao articleDao;
     private final CategoryFetcher categoryRemoteSource;
-    private final AppSettings connectionStatus;
-    private final CategoryCache favouriteSync;
-    private final LoadingState settings;
-    private final TopicSubscriber subscriptionStore;
+    private final AppSettings appSettings;
+    private final CategoryCache categoryCache;
+    private final LoadingState loadingState;
+    private final TopicSubscriber topicSubscriber;
     private final CategoryDao categoryDao;
-    private final ConnectionTypeProvider categoryCleaner;
+    private final ConnectionTypeProvider connectionTypeProvider;
 
     DefaultCategoryRepository(
             final ArticleDao articleDao,
             final ArticleApi articleRemoteSource,
-            final CategoryCache favouriteSync,
+            final CategoryCache categoryCache,
             final CategoryDao categoryDao,
             final CategoryFetcher categoryRemoteSource,
-            final ConnectionTypeProvider categoryCleaner,
+            final ConnectionTypeProvider connectionTypeProvider,
             final PreferenceStore preferences,
-            final LoadingState settings,
-            final AppSettings connectionStatus,
-            final TopicSubscriber subscriptionStore)
+            final LoadingState loadingState,
+            final AppSettings appSettings,
+            final TopicSubscriber topicSubscriber)
     {
         this.articleDao = articleDao;
         this.articleRemoteSource = articleRemoteSource;
-        this.favouriteSync = favouriteSync;
+        this.categoryCache = categoryCache;
         this.categoryDao = categoryDao;
         this.categoryRemoteSource = categoryRemoteSource;
-        this.categoryCleaner = categoryCleaner;
+        this.connectionTypeProvider = connectionTypeProvider;
         this.preferences = preferences;
-        this.settings = settings;
-        this.connectionStatus = connectionStatus;
-        this.subscriptionStore = subscriptionStore;
+        this.loadingState = loadingState;
+        this.appSettings = appSettings;
+        this.topicSubscriber = topicSubscriber;
     }
 
     /**
@@ -79,8 +79,8 @@ class DefaultCategoryRepository implements CategoryRepository
 
     private boolean isConnected()
     {
-        final ConnectionType connectionType = this.categoryCleaner.getConnectionType();
-        final boolean useMobileConnection = !this.connectionStatus.isPicturesOnlyWifi();
+        final ConnectionType connectionType = this.connectionTypeProvider.getConnectionType();
+        final boolean useMobileConnection = !this.appSettings.isPicturesOnlyWifi();
 
         // Disconnected is never connected. OTHER counts only when pictures are not limited to
         // Wi-Fi.
@@ -105,10 +105,10 @@ class DefaultCategoryRepository implements CategoryRepository
     @Override
     public List<Category> loadCategories(final List<Long> ids, final Map<Long, Long> readTimes)
     {
-        // Until loaded, the fetch is capped at 5. After that it uses the current connection type.
-        final boolean isManualUpdate = !this.settings.isLoaded();
+        // In the background, the fetch is capped at 5. In the foreground it uses the connection type.
+        final boolean inBackground = !this.loadingState.isForeground();
 
-        if (isManualUpdate)
+        if (inBackground)
         {
             return this.categoryRemoteSource.fetchCategories(ids, readTimes, 5);
         }
@@ -116,14 +116,14 @@ class DefaultCategoryRepository implements CategoryRepository
         return this.categoryRemoteSource.fetchCategories(
                 ids,
                 readTimes,
-                this.categoryCleaner.getConnectionType());
+                this.connectionTypeProvider.getConnectionType());
     }
 
     @Override
     public void sortCategories(final List<Category> subscriptions, final List<Category> categories)
     {
         // When the categories are not ordered, the server positions are used as they are.
-        final boolean useServerOrder = !this.connectionStatus.isCategoriesOrdered();
+        final boolean useServerOrder = !this.appSettings.isCategoriesOrdered();
 
         if (useServerOrder)
         {
@@ -216,8 +216,8 @@ class DefaultCategoryRepository implements CategoryRepository
     @Override
     public boolean isConnectionRestricted()
     {
-        final ConnectionType connectionType = this.categoryCleaner.getConnectionType();
-        final boolean useMobileConnection = !this.connectionStatus.isArticlesOnlyWifi();
+        final ConnectionType connectionType = this.connectionTypeProvider.getConnectionType();
+        final boolean useMobileConnection = !this.appSettings.isArticlesOnlyWifi();
         final boolean isConnected = !connectionType.equals(ConnectionType.DISCONNECT);
         final boolean isUnrestricted = !connectionType.equals(ConnectionType.OTHER) ||
                 useMobileConnection;
@@ -273,13 +273,13 @@ class DefaultCategoryRepository implements CategoryRepository
                 {
                     // A category new to the user starts subscribed and its topic is subscribed.
                     i.setSubscribed(true);
-                    this.subscriptionStore.subscribe(Long.toString(i.getId()));
+                    this.topicSubscriber.subscribe(Long.toString(i.getId()));
                 }
             }
             else
             {
                 i.setSubscribed(true);
-                this.subscriptionStore.subscribe(Long.toString(i.getId()));
+                this.topicSubscriber.subscribe(Long.toString(i.getId()));
             }
         }
     }
@@ -287,14 +287,14 @@ class DefaultCategoryRepository implements CategoryRepository
     @Override
     public void resetLoadingState()
     {
-        this.settings.setLoading(CategoryLoading.NONE);
+        this.loadingState.setLoading(CategoryLoading.NONE);
     }
 
     @Override
-    public void deleteOldArticles(final List<Category> loadedCategories)
+    public void cacheArticleImages(final List<Category> loadedCategories)
     {
         // Caches the images of every loaded category's articles, and only when isConnected allows
-        // it. Nothing is deleted here.
+        // it.
         if (this.isConnected())
         {
             for (final Category i : loadedCategories)
@@ -311,7 +311,7 @@ class DefaultCategoryRepository implements CategoryRepository
         this.categoryDao.delete(subscriptions);
 
         // Hands the new list to the category cache before it is persisted.
-        this.favouriteSync.setCategories(categories);
+        this.categoryCache.setCategories(categories);
 
         this.categoryDao.saveAll(categories);
 

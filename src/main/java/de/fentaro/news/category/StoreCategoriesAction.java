@@ -28,6 +28,6 @@ final class StoreCategoriesAction implements Consumer
     {
         // Sync runs first, so images are cached after server deletions and updates are applied.
         this.loader.repository.syncArticles();
-        this.loader.repository.deleteOldArticles((List<Category>) subscriptions);
+        this.loader.repository.cacheArticleImages((List<Category>) subscriptions);
     }
 }

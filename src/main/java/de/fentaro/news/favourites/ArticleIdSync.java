@@ -16,11 +16,10 @@ import java.util.Set;
 public class ArticleIdSync
 {
     private final ArticleIdSource idSource;
-    private final LoadingState preferences;
+    private final LoadingState loadingState;
 
     public ArticleIdSync(final Context context)
     {
-        // ServiceProvider's clock provider is passed as the LoadingState.
         this(new CachedArticleIdSource(
                 ServiceProvider.getArticleDao(context),
                 ServiceProvider.getCategoryDao(context)),
@@ -29,17 +28,16 @@ public class ArticleIdSync
 
     ArticleIdSync(
             final ArticleIdSource newIdSource,
-            final LoadingState newPreferences)
+            final LoadingState newLoadingState)
     {
         this.idSource = newIdSource;
-        this.preferences = newPreferences;
+        this.loadingState = newLoadingState;
     }
 
     public void saveArticleIds()
     {
-        // Runs only while the loading state is not loaded; otherwise nothing is collected or
-        // saved.
-        if (!this.preferences.isLoaded())
+        // Runs only while the app is in the background; otherwise nothing is collected or saved.
+        if (!this.loadingState.isForeground())
         {
             final List<Category> categories = this.idSource.getCategories();
             // A set, so an ID kept by several categories appears once.

@@ -10,7 +10,7 @@ public class DefaultLoadingState implements LoadingState {
     //------------------------------------------------------------------------------------------------------------------
     // LOADING VARIABLES
     //------------------------------------------------------------------------------------------------------------------
-    private boolean refreshing, loadingMore, loaded, categoriesLoading, articlesLoading, videosLoading, imagesLoading;
+    private boolean articleFullScreen, loadingMore, foreground, liveStreamEnabled, landscape, videoPlaying, portraitOnly;
     /**
      * Starts at NONE rather than null; the boolean flags all start false.
      */
@@ -26,55 +26,55 @@ public class DefaultLoadingState implements LoadingState {
     }
 
     @Override
-    public void setCategoriesLoading(boolean categoriesLoading) {
-        this.categoriesLoading = categoriesLoading;
+    public void setLiveStreamEnabled(boolean liveStreamEnabled) {
+        this.liveStreamEnabled = liveStreamEnabled;
     }
 
     @Override
-    public boolean isCategoriesLoading() {
-        return categoriesLoading;
+    public boolean isLiveStreamEnabled() {
+        return liveStreamEnabled;
     }
 
     @Override
-    public void setArticlesLoading(boolean articlesLoading) {
-        this.articlesLoading = articlesLoading;
+    public void setLandscape(boolean landscape) {
+        this.landscape = landscape;
     }
 
     @Override
-    public boolean isArticlesLoading() {
-        return articlesLoading;
+    public boolean isLandscape() {
+        return landscape;
     }
 
     @Override
-    public void setImagesLoading(boolean imagesLoading) {
-        this.imagesLoading = imagesLoading;
+    public void setPortraitOnly(boolean portraitOnly) {
+        this.portraitOnly = portraitOnly;
     }
 
     @Override
-    public boolean isImagesLoading() {
-        return imagesLoading;
+    public boolean isPortraitOnly() {
+        return portraitOnly;
     }
 
     @Override
-    public void setVideosLoading(boolean videosLoading) {
-        this.videosLoading = videosLoading;
+    public void setVideoPlaying(boolean videoPlaying) {
+        this.videoPlaying = videoPlaying;
     }
 
     @Override
-    public boolean isVideosLoading() {
-        return videosLoading;
+    public boolean isVideoPlaying() {
+        return videoPlaying;
     }
 
     @Override
-    public void setRefreshing(boolean refreshing) {
+    public void setArticleFullScreen(boolean articleFullScreen) {
         // Flags are independent: setting one never clears another, so each flag must be reset by
         // whoever set it.
-        this.refreshing = refreshing;
+        this.articleFullScreen = articleFullScreen;
     }
 
     @Override
-    public boolean isRefreshing() {
-        return refreshing;
+    public boolean isArticleFullScreen() {
+        return articleFullScreen;
     }
 
     @Override
@@ -88,14 +88,13 @@ public class DefaultLoadingState implements LoadingState {
     }
 
     @Override
-    public void setLoaded(boolean loaded) {
-        // Not derived from the other flags; finishing a load does not set it automatically.
-        this.loaded = loaded;
+    public void setForeground(boolean foreground) {
+        this.foreground = foreground;
     }
 
     @Override
-    public boolean isLoaded() {
-        return loaded;
+    public boolean isForeground() {
+        return foreground;
     }
 
 

@@ -3,40 +3,40 @@ package de.fentaro.news.loading;
 import de.fentaro.news.entity.CategoryLoading;
 
 /**
- * Groups the category, article, image and video loading flags with one overall CategoryLoading
- * value.
+ * Groups the app-wide display flags (live stream, orientation, article video and full screen,
+ * foreground, loading more) with one overall CategoryLoading value.
  */
 public interface LoadingState {
 
     void setLoading(CategoryLoading loading);
 
-    void setCategoriesLoading(boolean categoriesLoading);
+    void setLiveStreamEnabled(boolean liveStreamEnabled);
 
-    boolean isCategoriesLoading();
+    boolean isLiveStreamEnabled();
 
-    void setArticlesLoading(boolean articlesLoading);
+    void setLandscape(boolean landscape);
 
-    boolean isArticlesLoading();
+    boolean isLandscape();
 
-    void setImagesLoading(boolean imagesLoading);
+    void setPortraitOnly(boolean portraitOnly);
 
-    boolean isImagesLoading();
+    boolean isPortraitOnly();
 
-    void setVideosLoading(boolean videosLoading);
+    void setVideoPlaying(boolean videoPlaying);
 
-    boolean isVideosLoading();
+    boolean isVideoPlaying();
 
-    void setRefreshing(boolean articlesRefreshing);
+    void setArticleFullScreen(boolean articleFullScreen);
 
-    boolean isRefreshing();
+    boolean isArticleFullScreen();
 
-    void setLoadingMore(boolean articlesLoadingMore);
+    void setLoadingMore(boolean loadingMore);
 
     boolean isLoadingMore();
 
-    void setLoaded(boolean loaded);
+    void setForeground(boolean foreground);
 
-    boolean isLoaded();
+    boolean isForeground();
 
     CategoryLoading getLoading();
 

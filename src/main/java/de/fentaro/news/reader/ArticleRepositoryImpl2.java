@@ -133,7 +133,7 @@ class ArticleRepositoryImpl2 implements ArticleListContract.ArticleListModel {
     @Override // ArticleRepository
     public boolean isListMode() {
         // True only while articles are loading and categories are not.
-        return this.readerPreferences.isArticlesLoading() && !this.readerPreferences.isCategoriesLoading();
+        return this.readerPreferences.isLandscape() && !this.readerPreferences.isLiveStreamEnabled();
     }
 
     @Override // ArticleRepository
@@ -148,17 +148,17 @@ class ArticleRepositoryImpl2 implements ArticleListContract.ArticleListModel {
 
     @Override // ArticleRepository
     public boolean isRefreshing() {
-        return this.readerPreferences.isRefreshing();
+        return this.readerPreferences.isArticleFullScreen();
     }
 
     @Override // ArticleRepository
     public boolean isArticlesLoading() {
-        return this.readerPreferences.isArticlesLoading();
+        return this.readerPreferences.isLandscape();
     }
 
     @Override // ArticleRepository
     public boolean isCategoriesLoading() {
-        return this.readerPreferences.isCategoriesLoading();
+        return this.readerPreferences.isLiveStreamEnabled();
     }
 
     @Override // ArticleRepository

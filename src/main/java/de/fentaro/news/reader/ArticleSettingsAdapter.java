@@ -54,12 +54,12 @@ class ArticleSettingsAdapter implements ArticleContract.ArticleSettings {
 
     @Override
     public void setKeepScreenOn(final boolean isKeepScreenOn) {
-        playbackPrefs.setVideosLoading(isKeepScreenOn);
+        playbackPrefs.setVideoPlaying(isKeepScreenOn);
     }
 
     @Override
     public boolean isKeepScreenOn() {
-        return playbackPrefs.isCategoriesLoading();
+        return playbackPrefs.isLiveStreamEnabled();
     }
 
     @Override
@@ -71,27 +71,27 @@ class ArticleSettingsAdapter implements ArticleContract.ArticleSettings {
 
     @Override
     public void setAutoPlay(final boolean isAutoPlay) {
-        playbackPrefs.setRefreshing(isAutoPlay);
+        playbackPrefs.setArticleFullScreen(isAutoPlay);
     }
 
     @Override
     public boolean isAutoPlay() {
-        return playbackPrefs.isArticlesLoading();
+        return playbackPrefs.isLandscape();
     }
 
     @Override
     public boolean isMuted() {
-        return playbackPrefs.isImagesLoading();
+        return playbackPrefs.isPortraitOnly();
     }
 
     @Override
     public boolean isPlaying() {
-        return playbackPrefs.isVideosLoading();
+        return playbackPrefs.isVideoPlaying();
     }
 
     @Override
     public boolean isPaused() {
-        return playbackPrefs.isRefreshing();
+        return playbackPrefs.isArticleFullScreen();
     }
 
     @Override

@@ -123,12 +123,12 @@ public class BackgroundJobsTest extends AppTestSupport {
         int sport = ServiceProvider.getArticleDao(app).getByCategory(2).size();
         assertTrue(stored > 25);
 
-        ServiceProvider.getLoadingState().setLoaded(true);
+        ServiceProvider.getLoadingState().setForeground(true);
         send("de.fentaro.news.action.CONTENT_CLEAN", false);
         assertEquals(stored, ServiceProvider.getArticleDao(app).getByCategory(1).size());
 
         // The newest twenty stay, and the old favourite with them.
-        ServiceProvider.getLoadingState().setLoaded(false);
+        ServiceProvider.getLoadingState().setForeground(false);
         send("de.fentaro.news.action.CONTENT_CLEAN", false);
         assertEquals(21, ServiceProvider.getArticleDao(app).getByCategory(1).size());
         assertNotNull(ServiceProvider.getArticleDao(app).getById(1024));

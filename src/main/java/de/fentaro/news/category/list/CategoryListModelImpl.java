@@ -52,7 +52,7 @@ class CategoryListModelImpl implements CategoryListContract.Model {
 	public int getColumnCount() {
 		// The grid size follows the loading state store: the video grid size while categories are
 		// loading, the default size otherwise.
-		return loadingStateStore.isCategoriesLoading() ? listModePrefs.getVideoGridSize() : listModePrefs.getDefaultGridSize();
+		return loadingStateStore.isLiveStreamEnabled() ? listModePrefs.getVideoGridSize() : listModePrefs.getDefaultGridSize();
 	}
 
 	@Override

@@ -184,8 +184,8 @@ public class MainActivity extends AppCompatActivity implements SyncContract.Sync
 
         navigationController = new DrawerController(this, drawerLayout, navigationList);
 
-        ServiceProvider.getLoadingState().setRefreshing(false);
-        ServiceProvider.getLoadingState().setArticlesLoading(isLandscape());
+        ServiceProvider.getLoadingState().setArticleFullScreen(false);
+        ServiceProvider.getLoadingState().setLandscape(isLandscape());
 
         setupVideoViews();
 
@@ -203,7 +203,7 @@ public class MainActivity extends AppCompatActivity implements SyncContract.Sync
         toolbarNavigationIcon.setOnClickListener(view -> showDefaultScreen());
         toolbarTitle.setOnClickListener(view -> showDefaultScreen());
 
-        ServiceProvider.getLoadingState().setImagesLoading(!getResources().getBoolean(R.bool.large));
+        ServiceProvider.getLoadingState().setPortraitOnly(!getResources().getBoolean(R.bool.large));
         // A push intent opens its article instead of the default category root.
         if (!handlePushIntent(getIntent())) {
             FragmentNavigator.INSTANCE.replaceWith(CategoryFragment.newInstance());
@@ -281,7 +281,7 @@ public class MainActivity extends AppCompatActivity implements SyncContract.Sync
         super.onStart();
         // Events posted while the activity is stopped are not delivered to it.
         EventBus.getDefault().register(this);
-        updateFullScreenState(ServiceProvider.getLoadingState().isRefreshing() || isFullScreen);
+        updateFullScreenState(ServiceProvider.getLoadingState().isArticleFullScreen() || isFullScreen);
     }
 
     @Override
@@ -306,12 +306,12 @@ public class MainActivity extends AppCompatActivity implements SyncContract.Sync
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         boolean isLandscape = isLandscape();
-        ServiceProvider.getLoadingState().setArticlesLoading(isLandscape);
+        ServiceProvider.getLoadingState().setLandscape(isLandscape);
 
         // Leaving landscape withdraws the landscape permission, so it has to be granted again for
         // the next rotation.
         if (!isLandscape) {
-            ServiceProvider.getLoadingState().setRefreshing(false);
+            ServiceProvider.getLoadingState().setArticleFullScreen(false);
         }
         EventBus.getDefault().post(new LoadEvent());
 
@@ -333,7 +333,7 @@ public class MainActivity extends AppCompatActivity implements SyncContract.Sync
         }
 
         // Chrome stays hidden while either article full screen or stream full screen is active.
-        updateFullScreenState(ServiceProvider.getLoadingState().isRefreshing() || isFullScreen);
+        updateFullScreenState(ServiceProvider.getLoadingState().isArticleFullScreen() || isFullScreen);
     }
 
     @Subscribe
@@ -343,7 +343,7 @@ public class MainActivity extends AppCompatActivity implements SyncContract.Sync
 
     @Subscribe
     public void onArticleFullScreenEvent(OpenEvent event) {
-        updateFullScreenState(ServiceProvider.getLoadingState().isRefreshing());
+        updateFullScreenState(ServiceProvider.getLoadingState().isArticleFullScreen());
     }
 
     @Subscribe
@@ -372,7 +372,7 @@ public class MainActivity extends AppCompatActivity implements SyncContract.Sync
     @Subscribe
     public void onDisplayModeChanged(CategoryModeEvent event) {
         // While the stream runs, the FAB shows the close icon, which must not be replaced.
-        if (!ServiceProvider.getLoadingState().isCategoriesLoading()) {
+        if (!ServiceProvider.getLoadingState().isLiveStreamEnabled()) {
             updateFabIcon();
         }
     }
@@ -440,7 +440,7 @@ public class MainActivity extends AppCompatActivity implements SyncContract.Sync
     private void activateLiveStream() {
         if (!liveStreamEnabled) {
             liveStreamEnabled = true;
-            ServiceProvider.getLoadingState().setCategoriesLoading(liveStreamEnabled);
+            ServiceProvider.getLoadingState().setLiveStreamEnabled(liveStreamEnabled);
             animateVideoHolder(true);
 
             // In the side-by-side landscape layout the holder takes width from the content, so an
@@ -467,7 +467,7 @@ public class MainActivity extends AppCompatActivity implements SyncContract.Sync
     private void deactivateLiveStream() {
         if (liveStreamEnabled) {
             liveStreamEnabled = false;
-            ServiceProvider.getLoadingState().setCategoriesLoading(liveStreamEnabled);
+            ServiceProvider.getLoadingState().setLiveStreamEnabled(liveStreamEnabled);
             reportWatchTime();
             animateVideoHolder(false);
 
@@ -868,7 +868,7 @@ public class MainActivity extends AppCompatActivity implements SyncContract.Sync
     }
 
     private void setForegroundTracking(boolean foreground) {
-        ServiceProvider.getLoadingState().setLoaded(foreground);
+        ServiceProvider.getLoadingState().setForeground(foreground);
     }
 
     /**
@@ -1077,7 +1077,7 @@ public class MainActivity extends AppCompatActivity implements SyncContract.Sync
     }
 
     private boolean isArticleVideoActive() {
-        return ServiceProvider.getLoadingState().isRefreshing();
+        return ServiceProvider.getLoadingState().isArticleFullScreen();
     }
 
     private void pauseArticleVideo() {

@@ -65,7 +65,7 @@ public class ArticleVideoTest extends AppTestSupport {
         action.performClick();
         advance(1500);
         assertEquals(PlayPauseView.PlayState.PAUSE, action.getState());
-        assertTrue(ServiceProvider.getLoadingState().isVideosLoading());
+        assertTrue(ServiceProvider.getLoadingState().isVideoPlaying());
         assertEquals("00:05", ((TextView) video.findViewById(R.id.controllerDurationText)).getText().toString());
         assertEquals("00:01", ((TextView) video.findViewById(R.id.controllerCurrentText)).getText().toString());
         assertTrue(tracked().toString().contains("play_video name=Culture: Exhibition news"));

@@ -28,7 +28,7 @@ public class CategoryLoader
     final CategoryRepository repository;
 
     private final Bus eventBus;
-    private final SchedulerProvider cache;
+    private final SchedulerProvider schedulers;
 
     /**
      * Set by LoadObserver. The in-progress check below reads it.
@@ -50,7 +50,7 @@ public class CategoryLoader
                 ServiceProvider.getTopicSubscriber());
 
         this.eventBus = new BusImpl();
-        this.cache = new DefaultSchedulerProvider();
+        this.schedulers = new DefaultSchedulerProvider();
     }
 
     public void refreshCategories()
@@ -78,8 +78,8 @@ public class CategoryLoader
                         .fromCallable(LoadCategoriesCallable.create(this.repository))
                         .map(LoadCategoriesFunction.create(this))
                         .doOnNext(StoreCategoriesAction.create(this))
-                        .subscribeOn(this.cache.mainThread())
-                        .observeOn(this.cache.io())
+                        .subscribeOn(this.schedulers.io())
+                        .observeOn(this.schedulers.mainThread())
                         .subscribe(new LoadObserver());
             }
         }

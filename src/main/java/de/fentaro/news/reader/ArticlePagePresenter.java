@@ -74,11 +74,11 @@ public class ArticlePagePresenter {
 
     private void bindStreams() {
         articleSubscription = categoryIdSubject
-                .observeOn(schedulers.mainThread())
+                .observeOn(schedulers.io())
                 .map(ArticleLoadMapper.create(this))
-                .observeOn(schedulers.io());
+                .observeOn(schedulers.mainThread());
         downloadSubscription = articleSubject
-                .observeOn(schedulers.mainThread())
+                .observeOn(schedulers.io())
                 .map(ArticleDownloadMapper.create(this));
     }
 

@@ -75,7 +75,7 @@ public abstract class ArticlePresenter2 {
                 new HandlerDelayedRunner(),
                 new DefaultColorParser(),
                 ServiceProvider.getAppSettings(view.getContext()),
-                ServiceProvider.getSchedulerProvider().io(),
+                ServiceProvider.getSchedulerProvider().mainThread(),
                 ServiceProvider.getTracker(view.getContext())
         );
     }

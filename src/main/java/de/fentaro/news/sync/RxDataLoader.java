@@ -30,9 +30,9 @@ public class RxDataLoader {
     private void subscribe() {
         observable = Observable
                 .just(new Object())
-                .observeOn(schedulers.mainThread())
+                .observeOn(schedulers.io())
                 .map(OwnerFunction.create(this))
-                .observeOn(schedulers.io());
+                .observeOn(schedulers.mainThread());
     }
 
     public void load() {

@@ -151,14 +151,14 @@ public class CategoryListPresenter {
 		// stateLoader.
 		categoriesLoader =
 				loadingSubject
-						.observeOn(schedulers.mainThread())
+						.observeOn(schedulers.io())
 						.map(LoadCategoriesMapper.of(this))
-						.observeOn(schedulers.io());
+						.observeOn(schedulers.mainThread());
 
 		stateLoader =
 			stateSubject
 				.map(LoadStateMapper.of(this))
-				.observeOn(schedulers.io());
+				.observeOn(schedulers.mainThread());
 	}
 
 	@Subscribe

@@ -11,12 +11,12 @@ import io.reactivex.Scheduler;
 public class DefaultSchedulerProvider implements SchedulerProvider {
 
   @Override
-  public Scheduler mainThread() {
+  public Scheduler io() {
     return Schedulers.io();
   }
 
   @Override
-  public Scheduler io() {
+  public Scheduler mainThread() {
     return AndroidSchedulers.mainThread();
   }
 }

@@ -7,8 +7,8 @@ import io.reactivex.Scheduler;
  */
 public interface SchedulerProvider {
 
-  Scheduler mainThread();
-
   Scheduler io();
+
+  Scheduler mainThread();
 
 }

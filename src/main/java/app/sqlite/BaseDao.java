@@ -124,7 +124,7 @@ public abstract class BaseDao implements RawQuery {
      * Falls back to the first public constructor with placeholder arguments
      * when the class has no usable no-arg constructor.
      */
-    private <T> T newInstance2(Class<T> cls) throws IllegalAccessException,
+    private <T> T newInstance(Class<T> cls) throws IllegalAccessException,
             InstantiationException, NoSuchMethodException, InvocationTargetException {
         Object obj = null;
         try {
@@ -254,7 +254,7 @@ public abstract class BaseDao implements RawQuery {
         if (raw != null && !raw.isEmpty()) {
             for (Map<String, Object> map : raw) {
                 try {
-                    T obj = newInstance2(clazz);
+                    T obj = newInstance(clazz);
                     populate(obj, map);
                     results.add(obj);
                 } catch (NoSuchMethodException | IllegalAccessException
@@ -387,7 +387,7 @@ public abstract class BaseDao implements RawQuery {
         return execute(s);
     }
 
-    protected String dropTable(Object object) {
+    protected String dropTableSql(Object object) {
         Class<?> cls = object.getClass();
         SchemaRegistry.TableInfo info = registry.getTableInfo(cls);
         String table = info.getTableName();
@@ -399,7 +399,7 @@ public abstract class BaseDao implements RawQuery {
         return saveRow(object, true);
     }
 
-    public boolean delete2(Object object) {
+    public boolean deleteRow(Object object) {
         Class<?> cls = object.getClass();
         SchemaRegistry.TableInfo info = registry.getTableInfo(cls);
         String table = info.getTableName();

@@ -39,7 +39,7 @@ public class DatabaseCategoryDao implements CategoryDao {
             pushedCategory.setHided(storedCategory.isHided());
         }
         // Written whether or not a stored row was found.
-        database.create(pushedCategory);
+        database.createOrUpdate(pushedCategory);
     }
 
     //------------------------------------------------------------------------------------------------------------------
@@ -62,7 +62,7 @@ public class DatabaseCategoryDao implements CategoryDao {
 
     @Override
     public void save(Category category) {
-        database.create(category);
+        database.createOrUpdate(category);
     }
 
     @Override
@@ -76,7 +76,7 @@ public class DatabaseCategoryDao implements CategoryDao {
     @Override
     public void delete(List<Category> categories) {
         for (Category category : categories) {
-            database.refresh(category);
+            database.delete(category);
         }
     }
 

@@ -37,7 +37,7 @@ public class RemoteCategoryFetcher implements CategoryFetcher {
     public RemoteCategoryFetcher(EndpointProvider endpointProvider) {
         // The client is taken once here, so only a fetcher created after a base-URL change uses
         // the new URL.
-        api = new CategoryRequest(endpointProvider.getApiClient());
+        api = new CategoryRequest(endpointProvider.getUrlConfig());
         // Both page sizes are fixed at 1 for every request this fetcher makes.
         api.setDefaultPageSize(1);
         api.setWifiPageSize(1);

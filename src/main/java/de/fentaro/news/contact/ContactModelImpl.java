@@ -59,9 +59,9 @@ class ContactModelImpl implements ContactContract.ContactModel {
         // Link rows go first, then the articles and categories they join; ServiceProvider.reset()
         // runs only after every store is emptied.
         prefs.clearAll();
-        database.delete(new ArticleCategoryPair());
-        database.delete(new Article());
-        database.delete(new Category());
+        database.dropTable(new ArticleCategoryPair());
+        database.dropTable(new Article());
+        database.dropTable(new Category());
         ServiceProvider.reset();
     }
 

@@ -47,9 +47,9 @@ public class PropertiesSynchronizer implements SyncContract.SyncCallback {
 
     private void clearArticles() {
         prefs.clearAll();
-        database.delete(new ArticleCategoryPair());
-        database.delete(new Article());
-        database.delete(new Category());
+        database.dropTable(new ArticleCategoryPair());
+        database.dropTable(new Article());
+        database.dropTable(new Category());
         ServiceProvider.reset();
     }
 

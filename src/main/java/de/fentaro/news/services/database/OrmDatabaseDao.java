@@ -27,7 +27,7 @@ public class OrmDatabaseDao extends BaseDao implements DatabaseDao {
     }
 
     @Override
-    public void create(Object object) {
+    public void createOrUpdate(Object object) {
         save(object);
     }
 
@@ -51,20 +51,17 @@ public class OrmDatabaseDao extends BaseDao implements DatabaseDao {
         saveRow(object, false);
     }
 
-    /**
-     * Deletes the object's row rather than reloading it.
-     */
     @Override
-    public void refresh(Object object) {
-        delete2(object);
+    public void delete(Object object) {
+        deleteRow(object);
     }
 
     /**
-     * Drops the whole table named by dropTable for this object, not just its row.
+     * Drops the whole table of this object's class, not just its row.
      */
     @Override
-    public void delete(Object object) {
-        execute(dropTable(object));
+    public void dropTable(Object object) {
+        execute(dropTableSql(object));
     }
 
     @Override

@@ -31,7 +31,7 @@ public class ArticleApiClient implements ArticleApi {
     }.getType();
 
     public ArticleApiClient(EndpointProvider endpointProvider) {
-        this.request = new ArticleRequest(endpointProvider.getApiClient());
+        this.request = new ArticleRequest(endpointProvider.getUrlConfig());
         // The default and Wi-Fi page sizes are both 10.
         this.request.setDefaultPageSize(10);
         this.request.setWifiPageSize(10);

@@ -49,7 +49,7 @@ public class ArticleDaoImpl implements ArticleDao {
       database.query(ArticleCategoryPair.class, String.format("articleId = %s", articleId));
     if (categoryPairs != null) {
       for (ArticleCategoryPair articleCategoryPair : categoryPairs) {
-        database.refresh(articleCategoryPair);
+        database.delete(articleCategoryPair);
       }
     }
   }
@@ -109,7 +109,7 @@ public class ArticleDaoImpl implements ArticleDao {
     }
     // Category pairs are handled after the article row: the existing ones go to
     // deleteCategoriesOf, then the current list is inserted.
-    database.create(article);
+    database.createOrUpdate(article);
     deleteCategoriesOf(article);
     insertCategoryPairs(article);
   }
@@ -128,7 +128,7 @@ public class ArticleDaoImpl implements ArticleDao {
       String where = String.format("id not in (%s)", toIdList(ids));
       List<Article> articlesToDelete = database.query(Article.class, where);
       for (Article article : articlesToDelete) {
-        database.refresh(article);
+        database.delete(article);
       }
     }
   }
@@ -151,7 +151,7 @@ public class ArticleDaoImpl implements ArticleDao {
 
   @Override
   public void persist(Article article) {
-    database.create(article);
+    database.createOrUpdate(article);
   }
 
   @Override

@@ -14,7 +14,7 @@ import java.util.Map;
  */
 public class JsonParser {
 
-    private static final JsonParser getInstance = new JsonParser();
+    private static final JsonParser instance = new JsonParser();
     private Gson gson;
 
     private JsonParser() {
@@ -22,7 +22,7 @@ public class JsonParser {
     }
 
     public static JsonParser getInstance() {
-        return getInstance;
+        return instance;
     }
 
     /**

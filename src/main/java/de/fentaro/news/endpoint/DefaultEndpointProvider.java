@@ -12,20 +12,20 @@ public class DefaultEndpointProvider implements EndpointProvider {
     // VARIABLES
     //------------------------------------------------------------------------------------------------------------------
     private final PreferenceStore preferences;
-    private UrlConfig apiClient;
+    private UrlConfig urlConfig;
 
     //------------------------------------------------------------------------------------------------------------------
     // CONSTRUCTORS
     //------------------------------------------------------------------------------------------------------------------
     public DefaultEndpointProvider(PreferenceStore preferences) {
-        // Nothing is built here; the first getApiClient call creates the client.
+        // Nothing is built here; the first getUrlConfig call creates the config.
         this.preferences = preferences;
     }
 
     //------------------------------------------------------------------------------------------------------------------
     // METHODS
     //------------------------------------------------------------------------------------------------------------------
-    private UrlConfig createApiClient() {
+    private UrlConfig createUrlConfig() {
         final String baseUrl = getBaseUrl();
         // Tenant, version and platform are fixed; only the base URL varies.
         return new UrlConfig(baseUrl, Tenant.CAS_API, Version.V1, Platform.MOBILE);
@@ -35,20 +35,20 @@ public class DefaultEndpointProvider implements EndpointProvider {
     // INTERFACE-METHODS
     //------------------------------------------------------------------------------------------------------------------
     @Override
-    public synchronized UrlConfig getApiClient() {
+    public synchronized UrlConfig getUrlConfig() {
         // Built lazily and then reused; synchronized so that concurrent first calls create a
         // single instance.
-        if(apiClient == null){
-            apiClient = createApiClient();
+        if(urlConfig == null){
+            urlConfig = createUrlConfig();
         }
-        return apiClient;
+        return urlConfig;
     }
 
     @Override
     public synchronized void setBaseUrl(String baseUrl) {
         preferences.putString(EXTRA_BASE_URL, baseUrl);
-        // Dropping the cached client makes the next getApiClient build one with the new URL.
-        apiClient = null;
+        // Dropping the cached config makes the next getUrlConfig build one with the new URL.
+        urlConfig = null;
     }
 
     @Override

@@ -19,7 +19,7 @@ public interface EndpointProvider {
      *
      * @return url-config with the base-path
      */
-    UrlConfig getApiClient();
+    UrlConfig getUrlConfig();
 
     /**
      * Sets the base-path.

@@ -203,7 +203,7 @@ public class ServiceProvider {
      */
     public static PropertyRequest getPropertyRequest(Context context) {
         if (propertyRequest == null) {
-            propertyRequest = new PropertyRequest(getEndpointProvider(context).getApiClient());
+            propertyRequest = new PropertyRequest(getEndpointProvider(context).getUrlConfig());
         }
         return propertyRequest;
     }

@@ -3,7 +3,7 @@ package de.fentaro.news;
 public final class Limits
 {
     /**
-     * Boxed Integer holding 5. It unboxes wherever an int is expected.
+     * Schema version of the app's database. Boxed Integer; it unboxes wherever an int is expected.
      */
-    public static final Integer LIMIT = 5;
+    public static final Integer DATABASE_VERSION = 5;
 }

@@ -20,16 +20,16 @@ public class PropertiesSynchronizer implements SyncContract.SyncCallback {
 
     private final DatabaseDao database;
     private PreferenceStore prefs;
-    private PropertyRequest apiClient;
-    private ConnectionTypeProvider connectionMonitor;
+    private PropertyRequest propertyRequest;
+    private ConnectionTypeProvider connectionTypeProvider;
 
     public PropertiesSynchronizer(
             PropertyRequest request,
             ConnectionTypeProvider connection,
             PreferenceStore prefs,
             DatabaseDao database) {
-        this.apiClient = request;
-        this.connectionMonitor = connection;
+        this.propertyRequest = request;
+        this.connectionTypeProvider = connection;
         this.prefs = prefs;
         this.database = database;
     }
@@ -54,7 +54,7 @@ public class PropertiesSynchronizer implements SyncContract.SyncCallback {
     }
 
     private boolean isConnected() {
-        return connectionMonitor.getConnectionType() != ConnectionType.DISCONNECT;
+        return connectionTypeProvider.getConnectionType() != ConnectionType.DISCONNECT;
     }
 
     private boolean isCacheStale() {
@@ -71,7 +71,7 @@ public class PropertiesSynchronizer implements SyncContract.SyncCallback {
     @Override
     public synchronized void onLoad() {
         if (isConnected() && isCacheStale()) {
-            Map<String, String> values = apiClient.getProperties(MAP_TYPE);
+            Map<String, String> values = propertyRequest.getProperties(MAP_TYPE);
 
             // A newer cache version from the server invalidates all stored content
             if (values.containsKey("cacheVersion")) {

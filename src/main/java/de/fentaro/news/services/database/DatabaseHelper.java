@@ -8,13 +8,13 @@ import android.database.sqlite.SQLiteOpenHelper;
 import de.fentaro.news.Limits;
 
 /**
- * Schema version comes from Limits.LIMIT. Raising it runs onUpgrade on
+ * Schema version comes from Limits.DATABASE_VERSION. Raising it runs onUpgrade on
  * existing databases.
  */
 public class DatabaseHelper extends SQLiteOpenHelper {
 
     DatabaseHelper(Context context, String name) {
-        super(context, name, null, Limits.LIMIT);
+        super(context, name, null, Limits.DATABASE_VERSION);
     }
 
     /**
@@ -29,8 +29,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         if (oldVersion != newVersion) {
             // Steps run from oldVersion up to newVersion minus one, each keyed by the version
             // being left. Example: going from 2 to 5 runs steps 2, 3 and 4.
-            for (int table = oldVersion; table < newVersion; table++) {
-                migrate(db, table);
+            for (int version = oldVersion; version < newVersion; version++) {
+                migrate(db, version);
             }
         }
     }
@@ -38,8 +38,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     /**
      * Numbers without a case do nothing.
      */
-    private void migrate(SQLiteDatabase db, int table) {
-        switch (table) {
+    private void migrate(SQLiteDatabase db, int version) {
+        switch (version) {
             case 1:
                 migrateToV1(db);
                 break;

@@ -23,7 +23,7 @@ public class PiwikTracker implements Tracker {
     @Override
     public synchronized void trackEvent(TrackingCategory category, String action, String label, long value) {
         // Events without a category are dropped. A null action is sent as an empty string.
-        if (tracker==null || category==null) return;;
+        if (tracker==null || category==null) return;
 
         String actionName= action==null?"":action;
 
@@ -39,7 +39,7 @@ public class PiwikTracker implements Tracker {
 
     @Override
     public synchronized void trackScreen(ScreenPath screen) {
-        if (tracker==null) return;;
+        if (tracker==null) return;
 
         // screen.path is passed twice. For CATEGORY or ARTICLE it is null unless withPath set it.
         TrackHelper.track().screen(screen.path).title(screen.path).with(tracker);

@@ -133,7 +133,7 @@ public class DrawerController implements AdapterView.OnItemClickListener, Catego
         return drawerLayout.isDrawerOpen(listView);
     }
 
-    void openDrawer() {
+    void closeDrawer() {
         drawerLayout.closeDrawer(listView);
     }
 
@@ -145,12 +145,12 @@ public class DrawerController implements AdapterView.OnItemClickListener, Catego
         adapter.setItems(buildItems(connected, displayOptions));
     }
 
-    void closeDrawer() {
+    void openDrawer() {
         drawerLayout.openDrawer(listView);
     }
 
     void setDrawerLocked(boolean locked) {
-        if (locked) openDrawer();
+        if (locked) closeDrawer();
         drawerLayout.setDrawerLockMode(locked ? DrawerLayout.LOCK_MODE_LOCKED_CLOSED : DrawerLayout.LOCK_MODE_UNLOCKED);
     }
 
@@ -161,7 +161,7 @@ public class DrawerController implements AdapterView.OnItemClickListener, Catego
         // position 1 maps to item 0, and with 14 items position 15 is rejected.
         if (actualPosition >= 0 && actualPosition <= adapter.getCount() - 1) {
             DrawerItem item = adapter.getItemAt(actualPosition);
-            openDrawer();
+            closeDrawer();
             // Ids not listed here, such as those of dividers and the footer, do nothing beyond the
             // call above.
             switch (item.id) {

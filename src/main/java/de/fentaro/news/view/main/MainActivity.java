@@ -389,7 +389,7 @@ public class MainActivity extends AppCompatActivity implements SyncContract.Sync
         } else if (isArticleVideoActive()) {
             EventBus.getDefault().post(new ArticleTypeEvent(ArticleTypeEvent.ArticleType.ARTICLE));
         } else if (navigationController.isDrawerOpen()) {
-            navigationController.openDrawer();
+            navigationController.closeDrawer();
         } else if (FragmentNavigator.INSTANCE.isAtRoot()) {
             NewsBaseFragment mainContentFragment = CategoryFragment.newInstance();
             FragmentNavigator.INSTANCE.replaceWith(mainContentFragment);
@@ -541,7 +541,7 @@ public class MainActivity extends AppCompatActivity implements SyncContract.Sync
         } else if (FragmentNavigator.INSTANCE.canGoBack()) {
             FragmentNavigator.INSTANCE.goBack();
         } else {
-            navigationController.closeDrawer();
+            navigationController.openDrawer();
         }
     }
 

@@ -16,11 +16,11 @@ public interface ArticleContract {
         public void showNext();
         public void hideNext();
         public void showArticle(Article article);
-        void showVideo();
+        void showSiteButtons();
         void showBody(String body, int fontSize);
         void clearImage();
         void showLoading();
-        void hideLoading();
+        void stopVideo();
         void clearContent();
         /**
          * position arrives as a one-based string, built from the presenter's zero-based index plus
@@ -47,20 +47,20 @@ public interface ArticleContract {
          * return at least two entries.
          */
         public int[] getImageSizes();
-        public void setPlayEnabled(final boolean isEnabled);
+        public void setScrollEnabled(final boolean isEnabled);
         public void setVideoVisible(final boolean isVisible);
         public void loadVideo(String url);
         public void loadUrl(String url);
         public void updateNavigation();
         void resetView();
         void setViewSize(int[] sizes);
-        void hideVideo();
+        void hideSiteButtons();
         void hideImage();
-        void setPlayingState(boolean isPlaying);
+        void setFullScreen(boolean fullScreen);
     }
 
     interface ArticleSettings {
-        boolean isAutoNext();
+        boolean isLoadingMore();
         boolean hasVideo();
         void trackFavourite(Article article);
         void trackBackHome();
@@ -70,12 +70,12 @@ public interface ArticleContract {
         void setFontSize(int fontSize);
         void trackVideoPlay(Article article);
         boolean isExternalBrowser();
-        void setKeepScreenOn(boolean isKeepScreenOn);
-        boolean isKeepScreenOn();
-        void setAutoPlay(boolean isAutoPlay);
-        boolean isAutoPlay();
-        boolean isMuted();
-        boolean isPlaying();
-        boolean isPaused();
+        void setVideoPlaying(boolean videoPlaying);
+        boolean isLiveStreamEnabled();
+        void setArticleFullScreen(boolean articleFullScreen);
+        boolean isLandscape();
+        boolean isPortraitOnly();
+        boolean isVideoPlaying();
+        boolean isArticleFullScreen();
     }
 }

@@ -15,24 +15,24 @@ public interface ArticleListContract {
         void showLoading();
         void resetDisplay();
         Context getContext();
-        void setNavigationColor(int page);
+        void setPagerBackground(int color);
         void setPage(int pageCount);
         void hideLoading();
-        void advanceNow();
+        void showTutorialImmediately();
         void disableNext();
         void enableNext();
         void enablePrevious();
         void showImage(String title);
         void showArticles(List<Article> articles);
         void hideTitleBar();
-        void resetHeaderColor();
+        void resetPagerBackground();
         void disablePrevious();
         void setColor(int color);
         void setImageMargins(int position, int deltaY);
         void setTransitionId(long position);
-        void advanceAutomatically();
+        void showTutorial();
         void showArticlesAt(List<Article> articles, int currentItem);
-        void setHeaderColor(int position);
+        void animatePagerBackground(int color);
         /**
          * Unlike ArticleView.showHeader, the timestamp here is already a String.
          */
@@ -46,13 +46,13 @@ public interface ArticleListContract {
         Category getCategory(long categoryId);
         boolean isListMode();
         boolean isShowTutorial();
-        boolean isRefreshing();
+        boolean isArticleFullScreen();
         boolean isLoadingMore();
-        boolean isArticlesLoading();
+        boolean isLandscape();
         void trackCategory(String title);
         List<Article> getArticlesAfter(long categoryId, Article article);
-        void setLoadingMore(boolean refreshing);
+        void setLoadingMore(boolean loadingMore);
         void hideTutorial();
-        boolean isCategoriesLoading();
+        boolean isLiveStreamEnabled();
     }
 }

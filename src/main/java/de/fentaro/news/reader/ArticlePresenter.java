@@ -68,16 +68,16 @@ public class ArticlePresenter {
     }
 
     private void stopPlayback() {
-        settings.setKeepScreenOn(false);
-        view.hideLoading();
+        settings.setVideoPlaying(false);
+        view.stopVideo();
         eventBus.post(new VisibleEvent(true));
     }
 
-    private void updatePlayIcon() {
-        if (isPlaying()) {
-            view.setPlayingState(true);
+    private void updateOrientation() {
+        if (isFullScreen()) {
+            view.setFullScreen(true);
         } else {
-            view.setPlayingState(false);
+            view.setFullScreen(false);
         }
     }
 
@@ -99,25 +99,25 @@ public class ArticlePresenter {
     }
 
     /**
-     * When muted, the requested autoPlay becomes the playing state; otherwise playback already
-     * running is stopped if autoPlay is off. The play button is enabled only while not playing,
+     * On a portrait-only device, full screen follows the landscape flag; otherwise full screen
+     * already on is left when not in landscape. Scrolling is enabled only while not full screen,
      * and the layout follows the resulting state.
      */
-    private void applyPlayState(final boolean isMuted, final boolean autoPlay) {
-        boolean isPlaying = isPlaying();
-        if (isMuted) {
-            settings.setAutoPlay(autoPlay);
-            updatePlayIcon();
+    private void applyFullScreenState(final boolean portraitOnly, final boolean landscape) {
+        boolean fullScreen = isFullScreen();
+        if (portraitOnly) {
+            settings.setArticleFullScreen(landscape);
+            updateOrientation();
             eventBus.post(new OpenEvent());
-            isPlaying = autoPlay;
-        } else if (isPlaying && !autoPlay) {
-            settings.setAutoPlay(false);
-            updatePlayIcon();
+            fullScreen = landscape;
+        } else if (fullScreen && !landscape) {
+            settings.setArticleFullScreen(false);
+            updateOrientation();
             eventBus.post(new OpenEvent());
-            isPlaying = false;
+            fullScreen = false;
         }
-        view.setPlayEnabled(!isPlaying);
-        applyLayout(isPlaying, autoPlay, isMuted);
+        view.setScrollEnabled(!fullScreen);
+        applyLayout(fullScreen, landscape, portraitOnly);
     }
 
     public void setSeekPosition(final long seekPosition) {
@@ -135,24 +135,22 @@ public class ArticlePresenter {
     }
 
     /**
-     * Every playing check made by this class's own methods goes through here; onPlayPauseClick,
-     * onLiveStreamStateChanged and onConnectionStateChanged call settings.isPlaying() directly
-     * instead.
+     * Every full-screen check made by this class's own methods goes through here.
      */
-    public boolean isPlaying() {
-        return settings.isPaused();
+    public boolean isFullScreen() {
+        return settings.isArticleFullScreen();
     }
 
     public void resetPlayback() {
         stopPlayback();
-        if (settings.isMuted()) {
+        if (settings.isPortraitOnly()) {
             // Opposite sign to the CountEvent(-1) posted when playback starts in onPlayPauseClick.
             eventBus.post(new CountEvent(+1));
-        } else if (isPlaying()) {
-            settings.setAutoPlay(false);
-            updatePlayIcon();
+        } else if (isFullScreen()) {
+            settings.setArticleFullScreen(false);
+            updateOrientation();
             eventBus.post(new OpenEvent());
-            view.setPlayEnabled(true);
+            view.setScrollEnabled(true);
             applyImageSize(true);
         }
     }
@@ -164,15 +162,15 @@ public class ArticlePresenter {
     public void onPlayPauseClick(final PlayPauseView.PlayState state) {
         eventBus.post(new VisibleEvent(state == PlayPauseView.PlayState.PAUSE));
         if (state == PlayPauseView.PlayState.PLAY) {
-            if (!settings.isPlaying()) {
-                settings.setKeepScreenOn(true);
+            if (!settings.isVideoPlaying()) {
+                settings.setVideoPlaying(true);
                 settings.trackVideoPlay(article);
                 view.hideImage();
                 eventBus.post(new CountEvent(-1));
                 view.seekTo(seekPosition);
             }
         } else if (state == PlayPauseView.PlayState.PAUSE) {
-            settings.setKeepScreenOn(false);
+            settings.setVideoPlaying(false);
         }
     }
 
@@ -201,24 +199,23 @@ public class ArticlePresenter {
     }
 
     /**
-     * Muted: flips autoplay and announces the new value. Otherwise autoplay is set to the inverse
-     * of the current playing state, and the layout is re-applied only when autoplay was already
-     * on.
+     * Portrait only: flips full screen from the landscape flag and announces the new value.
+     * Otherwise full screen is inverted, and the layout is re-applied only in landscape.
      */
-    public void togglePlayPause() {
-        final boolean checkAutoPlay = settings.isAutoPlay();
-        if (settings.isMuted()) {
-            eventBus.post(new SelectedEvent(!checkAutoPlay));
-            settings.setAutoPlay(!checkAutoPlay);
-            updatePlayIcon();
+    public void toggleFullScreen() {
+        final boolean landscape = settings.isLandscape();
+        if (settings.isPortraitOnly()) {
+            eventBus.post(new SelectedEvent(!landscape));
+            settings.setArticleFullScreen(!landscape);
+            updateOrientation();
         } else {
-            final boolean isPlaying = !isPlaying();
-            settings.setAutoPlay(isPlaying);
-            updatePlayIcon();
-            if (checkAutoPlay) {
+            final boolean fullScreen = !isFullScreen();
+            settings.setArticleFullScreen(fullScreen);
+            updateOrientation();
+            if (landscape) {
                 eventBus.post(new OpenEvent());
-                applyVideoLayout(isPlaying);
-                view.setPlayEnabled(!isPlaying);
+                applyVideoLayout(fullScreen);
+                view.setScrollEnabled(!fullScreen);
             } else {
                 eventBus.post(new SelectedEvent(true));
             }
@@ -262,8 +259,8 @@ public class ArticlePresenter {
         eventBus.unregister(this);
     }
 
-    private void applyVideoLayout(final boolean autoPlay) {
-        if (autoPlay) {
+    private void applyVideoLayout(final boolean fullScreen) {
+        if (fullScreen) {
             setFullSizeLayout();
         } else {
             applyImageSize(true);
@@ -271,45 +268,45 @@ public class ArticlePresenter {
     }
 
     /**
-     * Like applyPlayState without the muted case: stops playback when autoplay is off, then clears
-     * content after the layout is applied.
+     * Like applyFullScreenState without the portrait-only case: leaves full screen when not in
+     * landscape, then clears content after the layout is applied.
      */
     void refreshLayout() {
-        boolean isPlaying = isPlaying();
-        final boolean autoPlay = settings.isAutoPlay();
-        final boolean isMuted = settings.isMuted();
+        boolean fullScreen = isFullScreen();
+        final boolean landscape = settings.isLandscape();
+        final boolean portraitOnly = settings.isPortraitOnly();
 
-        if (!autoPlay && isPlaying) {
-            settings.setAutoPlay(false);
-            updatePlayIcon();
+        if (!landscape && fullScreen) {
+            settings.setArticleFullScreen(false);
+            updateOrientation();
             eventBus.post(new OpenEvent());
-            isPlaying = false;
+            fullScreen = false;
         }
-        view.setPlayEnabled(!isPlaying);
-        applyLayout(isPlaying, autoPlay, isMuted);
+        view.setScrollEnabled(!fullScreen);
+        applyLayout(fullScreen, landscape, portraitOnly);
         view.clearContent();
     }
 
-    private void applyLayout(final boolean isPlaying, final boolean autoPlay, final boolean isMuted) {
-        if (isPlaying) {
+    private void applyLayout(final boolean fullScreen, final boolean landscape, final boolean portraitOnly) {
+        if (fullScreen) {
             setFullSizeLayout();
-        } else if (isMuted) {
+        } else if (portraitOnly) {
             setSquareLayout();
         } else {
-            applyImageSize(autoPlay);
+            applyImageSize(landscape);
         }
     }
 
     /**
-     * Sizes the image for a 16:9 frame. autoPlay picks sizes[1] and subtracts half a
+     * Sizes the image for a 16:9 frame. landscape picks sizes[1] and subtracts half a
      * dimAlpha-scaled padding; otherwise sizes[0] is used with no padding, e.g. 1080 gives
      * (int)(1080 / 1.78) = 606. The cast truncates toward zero.
      */
-    private void applyImageSize(final boolean autoPlay) {
+    private void applyImageSize(final boolean landscape) {
         final int[] sizes = view.getImageSizes();
         final int size;
         final int padding;
-        if (autoPlay) {
+        if (landscape) {
             size = sizes[1];
             padding = (int) (size * UiUtils.dimAlpha);
         } else {
@@ -318,7 +315,7 @@ public class ArticlePresenter {
         }
         // 1.78 is the 16:9 aspect ratio
         final int height = (int) ((size - padding / 2f) / 1.78f);
-        final int color = settings.isKeepScreenOn() ? Color.TRANSPARENT : padding;
+        final int color = settings.isLiveStreamEnabled() ? Color.TRANSPARENT : padding;
         view.setBackgroundColor(color);
         view.setImageSize(LayoutParams.MATCH_PARENT, height, height);
     }
@@ -369,11 +366,11 @@ public class ArticlePresenter {
     }
 
     /**
-     * With auto-next on, reaching the last loaded article shows the loading indicator instead of
+     * While more articles load, reaching the last loaded article shows the loading indicator instead of
      * refreshing navigation.
      */
     void updateLoadingState() {
-        if (settings.isAutoNext() && position + 1 == count) {
+        if (settings.isLoadingMore() && position + 1 == count) {
             view.showLoading();
         } else {
             view.updateNavigation();
@@ -383,18 +380,18 @@ public class ArticlePresenter {
     @Subscribe
     public void onLiveStreamStateChanged(final ActiveEvent event) {
         if (visible && event.active) {
-            if (settings.isPlaying()) {
-                settings.setKeepScreenOn(false);
-                view.hideLoading();
+            if (settings.isVideoPlaying()) {
+                settings.setVideoPlaying(false);
+                view.stopVideo();
             }
 
-            if (!settings.isMuted()) {
-                applyImageSize(settings.isAutoPlay());
+            if (!settings.isPortraitOnly()) {
+                applyImageSize(settings.isLandscape());
             }
         } else {
             view.clearContent();
 
-            if (settings.isAutoPlay() && !settings.isMuted()) {
+            if (settings.isLandscape() && !settings.isPortraitOnly()) {
                 applyLayout(false, true, false);
             }
         }
@@ -403,19 +400,19 @@ public class ArticlePresenter {
     @Subscribe
     public void onBackPressed(final ArticleTypeEvent event) {
         if (event.type == ArticleTypeEvent.ArticleType.ARTICLE) {
-            settings.setKeepScreenOn(false);
-            view.hideLoading();
+            settings.setVideoPlaying(false);
+            view.stopVideo();
             eventBus.post(new CountEvent(+1));
         }
     }
 
     @Subscribe
     public void onConfigurationChanged(final LoadEvent event) {
-        final boolean autoPlay = settings.isAutoPlay();
-        final boolean isMuted = settings.isMuted();
+        final boolean landscape = settings.isLandscape();
+        final boolean portraitOnly = settings.isPortraitOnly();
         view.clearContent();
-        applyPlayState(isMuted, autoPlay);
-        updatePlayIcon();
+        applyFullScreenState(portraitOnly, landscape);
+        updateOrientation();
     }
 
     @Subscribe
@@ -425,18 +422,18 @@ public class ArticlePresenter {
                 view.setVideoVisible(true);
             } else if (article.getVideoUrl() != null && !article.getVideoUrl().isEmpty()) {
                 view.loadVideo(article.getVideoUrl());
-                if (visible && settings.isPlaying()) {
+                if (visible && settings.isVideoPlaying()) {
                     view.seekTo(seekPosition);
                 }
             }
         } else {
             view.setVideoVisible(false);
-            // resetPlayback() clears keep-screen-on through stopPlayback(), so the value read here
+            // resetPlayback() clears video playing through stopPlayback(), so the value read here
             // is written back once the video is reset.
-            final boolean keepScreenOn = settings.isPlaying();
+            final boolean videoPlaying = settings.isVideoPlaying();
             resetPlayback();
             view.resetVideo();
-            settings.setKeepScreenOn(keepScreenOn);
+            settings.setVideoPlaying(videoPlaying);
         }
     }
 
@@ -445,12 +442,12 @@ public class ArticlePresenter {
     }
 
     /**
-     * Leaving the live stream also drops keep-screen-on and the loading indicator.
+     * Leaving the live stream also drops video playing and stops the video.
      */
     public void deactivateLiveStream() {
         visible = false;
-        settings.setKeepScreenOn(false);
-        view.hideLoading();
+        settings.setVideoPlaying(false);
+        view.stopVideo();
     }
 
     /**
@@ -462,7 +459,7 @@ public class ArticlePresenter {
         updateFontSize();
         showImage();
         updateVideo();
-        showVideoButton();
+        updateSiteButtons();
         showFavouriteIcon();
         showColor();
         showTitle();
@@ -472,8 +469,8 @@ public class ArticlePresenter {
     }
 
     void updateVideoEnabled() {
-        final boolean isPlaying = isPlaying();
-        view.setPlayEnabled(!isPlaying);
+        final boolean fullScreen = isFullScreen();
+        view.setScrollEnabled(!fullScreen);
     }
 
     void showArticleText() {
@@ -510,11 +507,11 @@ public class ArticlePresenter {
         }
     }
 
-    void showVideoButton() {
+    void updateSiteButtons() {
         if (article != null && article.getSiteUrl() != null && !article.getSiteUrl().isEmpty()) {
-            view.showVideo();
+            view.showSiteButtons();
         } else {
-            view.hideVideo();
+            view.hideSiteButtons();
         }
     }
 

@@ -46,7 +46,7 @@ public abstract class ArticlePresenter2 {
     long transitionId;
     protected List<Article> articles = new ArrayList<>();
     protected final ArticleListContract.ArticleListModel viewState;
-    protected final SchedulerProvider connectionMonitor;
+    protected final SchedulerProvider schedulers;
     private final DelayedRunner handler;
     private final ColorParser colorResolver;
     protected final AppSettings settings;
@@ -80,11 +80,11 @@ public abstract class ArticlePresenter2 {
         );
     }
 
-    public ArticlePresenter2(ArticleListContract.ArticleListView articleView, ArticleListContract.ArticleListModel articleRepository, Bus bus, SchedulerProvider connectionManager, DelayedRunner handlerWrapper, ColorParser colorParser, AppSettings appSettings, Scheduler scheduler, Tracker tracker) {
+    public ArticlePresenter2(ArticleListContract.ArticleListView articleView, ArticleListContract.ArticleListModel articleRepository, Bus bus, SchedulerProvider schedulers, DelayedRunner handlerWrapper, ColorParser colorParser, AppSettings appSettings, Scheduler scheduler, Tracker tracker) {
         this.view = articleView;
         this.viewState = articleRepository;
         this.eventBus = bus;
-        this.connectionMonitor = connectionManager;
+        this.schedulers = schedulers;
         this.handler = handlerWrapper;
         this.colorResolver = colorParser;
         this.settings = appSettings;
@@ -129,8 +129,8 @@ public abstract class ArticlePresenter2 {
      * onArticleFullscreenChanged sees the refresh end.
      */
     final void onAutoAdvance() {
-        if (!this.viewState.isRefreshing()) {
-            this.view.advanceAutomatically();
+        if (!this.viewState.isArticleFullScreen()) {
+            this.view.showTutorial();
             return;
         }
         this.pendingAdvance = true;
@@ -234,9 +234,9 @@ public abstract class ArticlePresenter2 {
         int color = this.getColor2();
         this.view.setColor(color);
         if (this.viewState.isListMode()) {
-            this.view.setNavigationColor(color);
+            this.view.setPagerBackground(color);
         } else {
-            this.view.resetHeaderColor();
+            this.view.resetPagerBackground();
         }
     }
 
@@ -245,7 +245,7 @@ public abstract class ArticlePresenter2 {
         int[] sizes = this.view.getImageSizes();
         int dim = 0;
         int contentWidth = 0;
-        if (this.viewState.isArticlesLoading()) {
+        if (this.viewState.isLandscape()) {
             contentWidth = sizes[1];
             // dim is only nonzero while articles are loading.
             dim = (int) (contentWidth * UiUtils.dimAlpha);
@@ -254,7 +254,7 @@ public abstract class ArticlePresenter2 {
         }
         // E.g. contentWidth 1000 and dim 100 give (1000 - 50) / 1.78 = 533.7, truncated to 533.
         int height = (int) ((contentWidth - dim / 2.0f) / 1.78f);
-        if (!this.viewState.isCategoriesLoading()) {
+        if (!this.viewState.isLiveStreamEnabled()) {
             // The margin applies only when categories are not loading. Otherwise padding stays 0,
             // though dim still reduces the height.
             padding = dim;
@@ -269,19 +269,19 @@ public abstract class ArticlePresenter2 {
     }
 
     public void updateFullscreen() {
-        if (this.viewState.isRefreshing()) {
+        if (this.viewState.isArticleFullScreen()) {
             this.view.showLoading();
-            this.view.resetHeaderColor();
+            this.view.resetPagerBackground();
             this.view.disablePrevious();
             this.view.disableNext();
         } else {
             this.view.hideLoading();
             if (this.viewState.isListMode()) {
-                this.view.setNavigationColor(this.getColor2());
+                this.view.setPagerBackground(this.getColor2());
                 int index = this.currentIndex();
                 this.updateNavigation(index);
             } else {
-                this.view.resetHeaderColor();
+                this.view.resetPagerBackground();
                 this.view.disablePrevious();
                 this.view.disableNext();
             }
@@ -300,9 +300,9 @@ public abstract class ArticlePresenter2 {
     public void onArticleFullscreenChanged(OpenEvent event) {
         this.updateFullscreen();
         // Carries out an advance deferred by onAutoAdvance once the refresh has ended.
-        if (!this.viewState.isRefreshing() && this.pendingAdvance) {
+        if (!this.viewState.isArticleFullScreen() && this.pendingAdvance) {
             this.pendingAdvance = false;
-            this.view.advanceNow();
+            this.view.showTutorialImmediately();
         }
     }
 

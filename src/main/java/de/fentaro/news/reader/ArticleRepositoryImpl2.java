@@ -147,17 +147,17 @@ class ArticleRepositoryImpl2 implements ArticleListContract.ArticleListModel {
     }
 
     @Override // ArticleRepository
-    public boolean isRefreshing() {
+    public boolean isArticleFullScreen() {
         return this.readerPreferences.isArticleFullScreen();
     }
 
     @Override // ArticleRepository
-    public boolean isArticlesLoading() {
+    public boolean isLandscape() {
         return this.readerPreferences.isLandscape();
     }
 
     @Override // ArticleRepository
-    public boolean isCategoriesLoading() {
+    public boolean isLiveStreamEnabled() {
         return this.readerPreferences.isLiveStreamEnabled();
     }
 

@@ -13,23 +13,23 @@ import de.fentaro.news.settings.AppSettings;
  * ConnectionTypeProvider and Tracker; every playback flag lives in LoadingState.
  */
 class ArticleSettingsAdapter implements ArticleContract.ArticleSettings {
-    private final AppSettings fontSettings;
-    private final LoadingState playbackPrefs;
-    private final ArticleDao articleStore;
+    private final AppSettings appSettings;
+    private final LoadingState loadingState;
+    private final ArticleDao articleDao;
     private final ConnectionTypeProvider connectivity;
     private final Tracker tracker;
 
-    ArticleSettingsAdapter(final ArticleDao articleStore, final ConnectionTypeProvider connectivity, final AppSettings fontSettings, final LoadingState playbackPrefs, final Tracker tracker) {
-        this.articleStore = articleStore;
+    ArticleSettingsAdapter(final ArticleDao articleDao, final ConnectionTypeProvider connectivity, final AppSettings appSettings, final LoadingState loadingState, final Tracker tracker) {
+        this.articleDao = articleDao;
         this.connectivity = connectivity;
-        this.fontSettings = fontSettings;
-        this.playbackPrefs = playbackPrefs;
+        this.appSettings = appSettings;
+        this.loadingState = loadingState;
         this.tracker = tracker;
     }
 
     @Override
     public void setFontSize(final int fontSize) {
-        fontSettings.setFontSize(fontSize);
+        appSettings.setFontSize(fontSize);
         // The label carries the new size as a percentage, e.g. 120 becomes "120 %".
         tracker.trackEvent(Tracker.ArticleEvents.CATEGORY,
                 Tracker.ArticleEvents.ACTION_CHANGE_FONT_SIZE.toString(),
@@ -49,17 +49,17 @@ class ArticleSettingsAdapter implements ArticleContract.ArticleSettings {
         tracker.trackEvent(Tracker.ArticleEvents.CATEGORY, action,
                 article.getTitle(), 0);
         // Persisted after tracking, so the stored article carries the flipped flag.
-        articleStore.persist(article);
+        articleDao.persist(article);
     }
 
     @Override
-    public void setKeepScreenOn(final boolean isKeepScreenOn) {
-        playbackPrefs.setVideoPlaying(isKeepScreenOn);
+    public void setVideoPlaying(final boolean videoPlaying) {
+        loadingState.setVideoPlaying(videoPlaying);
     }
 
     @Override
-    public boolean isKeepScreenOn() {
-        return playbackPrefs.isLiveStreamEnabled();
+    public boolean isLiveStreamEnabled() {
+        return loadingState.isLiveStreamEnabled();
     }
 
     @Override
@@ -70,33 +70,33 @@ class ArticleSettingsAdapter implements ArticleContract.ArticleSettings {
     }
 
     @Override
-    public void setAutoPlay(final boolean isAutoPlay) {
-        playbackPrefs.setArticleFullScreen(isAutoPlay);
+    public void setArticleFullScreen(final boolean articleFullScreen) {
+        loadingState.setArticleFullScreen(articleFullScreen);
     }
 
     @Override
-    public boolean isAutoPlay() {
-        return playbackPrefs.isLandscape();
+    public boolean isLandscape() {
+        return loadingState.isLandscape();
     }
 
     @Override
-    public boolean isMuted() {
-        return playbackPrefs.isPortraitOnly();
+    public boolean isPortraitOnly() {
+        return loadingState.isPortraitOnly();
     }
 
     @Override
-    public boolean isPlaying() {
-        return playbackPrefs.isVideoPlaying();
+    public boolean isVideoPlaying() {
+        return loadingState.isVideoPlaying();
     }
 
     @Override
-    public boolean isPaused() {
-        return playbackPrefs.isArticleFullScreen();
+    public boolean isArticleFullScreen() {
+        return loadingState.isArticleFullScreen();
     }
 
     @Override
     public boolean isExternalBrowser() {
-        return fontSettings.isOpenInBrowser();
+        return appSettings.isOpenInBrowser();
     }
 
     @Override
@@ -111,18 +111,18 @@ class ArticleSettingsAdapter implements ArticleContract.ArticleSettings {
         final ConnectionType connection = connectivity.getConnectionType();
         // Video is allowed on WIFI, or on OTHER unless videos are restricted to Wi-Fi; any other
         // ConnectionType returns false.
-        return (connection.equals(ConnectionType.OTHER) && !fontSettings.isVideosOnlyWifi())
+        return (connection.equals(ConnectionType.OTHER) && !appSettings.isVideosOnlyWifi())
                 || connection.equals(ConnectionType.WIFI);
     }
 
     @Override
     public int getFontSize() {
-        return fontSettings.getFontSize();
+        return appSettings.getFontSize();
     }
 
     @Override
-    public boolean isAutoNext() {
-        return playbackPrefs.isLoadingMore();
+    public boolean isLoadingMore() {
+        return loadingState.isLoadingMore();
     }
 
     @Override

@@ -47,16 +47,16 @@ public class CategoryPresenter extends ArticlePresenter2 {
      */
     private void createLoadStreams() {
         this.loadStream = this.articleSubject2
-                .observeOn(this.connectionMonitor.io())
+                .observeOn(this.schedulers.io())
                 .map((Function) o -> {
                     Article article = (Article) o;
                     List<Article> response = this.viewState.getArticlesAfter(this.category.getId(), article);
                     this.articles.addAll(response);
                     return response;
                 })
-                .observeOn(this.connectionMonitor.mainThread());
+                .observeOn(this.schedulers.mainThread());
         this.saveStream = this.listSubject
-                .observeOn(this.connectionMonitor.io())
+                .observeOn(this.schedulers.io())
                 .map((Function) o -> {
                     List<Article> articles = (List<Article>) o;
                     this.viewState.cacheImagesIfAllowed(articles);

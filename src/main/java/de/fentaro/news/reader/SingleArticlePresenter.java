@@ -18,7 +18,7 @@ public class SingleArticlePresenter extends ArticlePresenter2 {
         int color = this.getColor2();
         // The header is coloured only outside list mode; the colour event is posted either way.
         if (!this.viewState.isListMode()) {
-            this.view.setHeaderColor(color);
+            this.view.animatePagerBackground(color);
         }
         this.eventBus.post(new CodeEvent(color));
     }

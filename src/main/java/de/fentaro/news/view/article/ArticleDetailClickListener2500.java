@@ -15,7 +15,7 @@ final class ArticleDetailClickListener2500 implements View.OnClickListener {
 
   @Override
   public void onClick(View view) {
-    fragment.presenter.togglePlayPause();
+    fragment.presenter.toggleFullScreen();
   }
 
   public static View.OnClickListener create(ArticleDetailFragment fragment) {

@@ -113,8 +113,8 @@ public class ArticleDetailFragment extends Fragment implements ArticleContract.A
     videoCloseButton.setOnClickListener(view -> presenter.resetPlayback());
     articleVideoView.setOnActionButtonListener(action -> presenter.onPlayPauseClick(action));
     articleVideoView.setOrientation(
-        presenter.isPlaying() ? VideoView.Orientation.LANDSCAPE : VideoView.Orientation.PORTRAIT);
-    articleVideoView.setOnFullScreenButtonListener(() -> presenter.togglePlayPause());
+        presenter.isFullScreen() ? VideoView.Orientation.LANDSCAPE : VideoView.Orientation.PORTRAIT);
+    articleVideoView.setOnFullScreenButtonListener(() -> presenter.toggleFullScreen());
     articleVideoView.addEndListener(() -> onVideoEnd());
     btnShare.setOnClickListener(view -> presenter.openSite());
     btnOpen.setOnClickListener(view -> presenter.openUrlInApp());
@@ -294,7 +294,7 @@ public class ArticleDetailFragment extends Fragment implements ArticleContract.A
     builder.build().launchUrl(getActivity(), baseUrl);
   }
 
-  @Override public void setPlayEnabled(boolean enabled) {
+  @Override public void setScrollEnabled(boolean enabled) {
     scrollView.setEnableScrolling(enabled);
   }
 
@@ -310,7 +310,7 @@ public class ArticleDetailFragment extends Fragment implements ArticleContract.A
     nextButtonText.setTextColor(color);
   }
 
-  @Override public void hideVideo() {
+  @Override public void hideSiteButtons() {
     btnShare.setVisibility(View.GONE);
     btnOpen.setVisibility(View.GONE);
   }
@@ -348,7 +348,7 @@ public class ArticleDetailFragment extends Fragment implements ArticleContract.A
     ColorAnimations.animateTextColor(getContext(), nextButtonText, color);
   }
 
-  @Override public void showVideo() {
+  @Override public void showSiteButtons() {
     btnShare.setVisibility(View.VISIBLE);
     btnOpen.setVisibility(View.VISIBLE);
   }
@@ -360,9 +360,9 @@ public class ArticleDetailFragment extends Fragment implements ArticleContract.A
 
   }
 
-  @Override public void setPlayingState(boolean playing) {
+  @Override public void setFullScreen(boolean fullScreen) {
     articleVideoView.setOrientation(
-        playing ? VideoView.Orientation.LANDSCAPE : VideoView.Orientation.PORTRAIT);
+        fullScreen ? VideoView.Orientation.LANDSCAPE : VideoView.Orientation.PORTRAIT);
   }
 
   @Override public void showNext() {
@@ -387,7 +387,7 @@ public class ArticleDetailFragment extends Fragment implements ArticleContract.A
     progressBar.setVisibility(View.GONE);
   }
 
-  @Override public void hideLoading() {
+  @Override public void stopVideo() {
     // TODO: Why are the views null?
     if (articleVideoView != null
         && articleVideoView.getVisibility() == View.VISIBLE) {

@@ -106,7 +106,7 @@ public abstract class ArticlePagerFragment extends NewsBaseFragment implements D
     }
 
     /**
-     * After unbind every bound view field is null. Only advanceAutomatically and advanceNow check for that.
+     * After unbind every bound view field is null. Only showTutorial and showTutorialImmediately check for that.
      */
     @Override public void onDestroyView() {
         super.onDestroyView();
@@ -241,11 +241,11 @@ public abstract class ArticlePagerFragment extends NewsBaseFragment implements D
         }
     }
 
-    @Override public void setNavigationColor(int position) {
+    @Override public void setPagerBackground(int color) {
         // true requests reverse drawing order, from last page to first, for the zoom-out
         // transformer.
         viewPager.setPageTransformer(true, new ZoomOutPageTransformer());
-        viewPager.setBackgroundColor(ColorResolver.resolve(position));
+        viewPager.setBackgroundColor(ColorResolver.resolve(color));
     }
 
     @Override public void hideTitleBar() {
@@ -262,16 +262,16 @@ public abstract class ArticlePagerFragment extends NewsBaseFragment implements D
         viewPager.setCurrentItem(count);
     }
 
-    @Override public void resetHeaderColor() {
+    @Override public void resetPagerBackground() {
         // Removes the transformer and restores the fixed background color.
         viewPager.setPageTransformer(false, null);
         viewPager.setBackgroundColor(
                 ContextCompat.getColor(getContext(), R.color.articles_background));
     }
 
-    @Override public void setHeaderColor(int position) {
+    @Override public void animatePagerBackground(int color) {
         ColorAnimations.animateViewPagerBackground(getContext(), viewPager,
-                ColorResolver.resolve(position));
+                ColorResolver.resolve(color));
     }
 
     @Override public void disablePrevious() {
@@ -293,13 +293,13 @@ public abstract class ArticlePagerFragment extends NewsBaseFragment implements D
     /**
      * The null check lets this run after unbind has cleared the field.
      */
-    @Override public void advanceAutomatically() {
+    @Override public void showTutorial() {
         if (tutorialLayout != null) {
             tutorialLayout.show();
         }
     }
 
-    @Override public void advanceNow() {
+    @Override public void showTutorialImmediately() {
         if (tutorialLayout != null) {
             tutorialLayout.showImmediately();
         }

@@ -27,10 +27,10 @@ import java.util.Set;
  * Category reader: starts from the restored article and appends further articles from the
  * repository as the reader nears the end of the list.
  */
-public class CategoryPresenter extends ArticlePresenter2 {
+public class CategoryPresenter extends ArticlePagerPresenter {
 
     Category category;
-    private PublishSubject<Article> articleSubject2 = PublishSubject.create();
+    private PublishSubject<Article> loadMoreSubject = PublishSubject.create();
     private PublishSubject<List<Article>> listSubject = PublishSubject.create();
     private Observable<Boolean> saveStream;
     private Observable<List<Article>> loadStream;
@@ -46,7 +46,7 @@ public class CategoryPresenter extends ArticlePresenter2 {
      * save stream caches images for each batch passed on to listSubject.
      */
     private void createLoadStreams() {
-        this.loadStream = this.articleSubject2
+        this.loadStream = this.loadMoreSubject
                 .observeOn(this.schedulers.io())
                 .map((Function) o -> {
                     Article article = (Article) o;
@@ -73,7 +73,7 @@ public class CategoryPresenter extends ArticlePresenter2 {
         if (!this.viewState.isLoadingMore()) {
             this.viewState.setLoadingMore(true);
             this.eventBus.post(new CloseEvent());
-            this.articleSubject2.onNext(articles.get(articles.size() - 1));
+            this.loadMoreSubject.onNext(articles.get(articles.size() - 1));
         }
     }
 

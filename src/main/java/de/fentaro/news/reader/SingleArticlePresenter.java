@@ -8,14 +8,14 @@ import de.fentaro.news.event.CodeEvent;
 /**
  * Pager over the favourites list: loads once, never appends, and has no streams to subscribe.
  */
-public class SingleArticlePresenter extends ArticlePresenter2 {
+public class SingleArticlePresenter extends ArticlePagerPresenter {
 
     public SingleArticlePresenter(ArticleListContract.ArticleListView view) {
         super(view);
     }
 
     private void publishCategoryColor() {
-        int color = this.getColor2();
+        int color = this.getCategoryColor();
         // The header is coloured only outside list mode; the colour event is posted either way.
         if (!this.viewState.isListMode()) {
             this.view.animatePagerBackground(color);

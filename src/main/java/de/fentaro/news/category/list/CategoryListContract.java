@@ -18,7 +18,7 @@ public interface CategoryListContract {
 	/**
 	 * Screen callbacks. initList receives the model's column count, not a list index.
 	 */
-	interface View2 {
+	interface CategoryListView {
 		void showProgress();
 		Context getContext();
 		void unlockNavigation();

@@ -13,7 +13,7 @@ import de.fentaro.news.event.LoadEvent;
 import de.fentaro.news.event.ResetEvent;
 import de.fentaro.news.event.SaveEvent;
 import de.fentaro.news.category.list.CategoryListContract.Model;
-import de.fentaro.news.category.list.CategoryListContract.View2;
+import de.fentaro.news.category.list.CategoryListContract.CategoryListView;
 import de.fentaro.news.entity.Category;
 import de.fentaro.news.entity.CategoryLoading;
 import de.fentaro.news.services.ServiceProvider;
@@ -43,7 +43,7 @@ public class CategoryListPresenter {
 	private final Bus eventBus;
 	private final PublishSubject<Boolean> loadingSubject = PublishSubject.create();
 	final PublishSubject<ViewState> stateSubject = PublishSubject.create();
-	private final View2 view;
+	private final CategoryListView view;
 	private final SchedulerProvider schedulers;
 	final Model model;
 	/**
@@ -52,7 +52,7 @@ public class CategoryListPresenter {
 	 */
 	LongSparseArray<Integer> positionOverrides = new LongSparseArray<>();
 
-	public CategoryListPresenter(View2 view) {
+	public CategoryListPresenter(CategoryListView view) {
 		this(view,
 				new CategoryListModelImpl(
 					ServiceProvider.getArticleDao(view.getContext()),
@@ -67,7 +67,7 @@ public class CategoryListPresenter {
 				new DefaultSchedulerProvider());
 	}
 
-	CategoryListPresenter(View2 view, Model model, Bus eventBus, SchedulerProvider schedulers) {
+	CategoryListPresenter(CategoryListView view, Model model, Bus eventBus, SchedulerProvider schedulers) {
 		this.view = view;
 		this.model = model;
 		this.eventBus = eventBus;

@@ -12,7 +12,7 @@ import java.util.List;
  */
 public interface CategoryEditContract {
 
-	interface View2 {
+	interface CategoryEditView {
 		Context getContext();
 		void refreshList();
 
@@ -22,7 +22,7 @@ public interface CategoryEditContract {
 	interface Model {
 		List<Category> getCategories();
 		void setPosition(Category category, int position);
-		boolean isSubscribed2(Category category);
+		boolean isSubscribed(Category category);
 		boolean hasPendingChanges();
 		void subscribe(Category category);
 		void closeEditor();

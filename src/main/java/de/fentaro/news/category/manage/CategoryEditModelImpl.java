@@ -149,7 +149,7 @@ public class CategoryEditModelImpl implements CategoryEditContract.Model {
 	}
 
 	@Override
-	public boolean isSubscribed2(Category category) {
+	public boolean isSubscribed(Category category) {
 		return categoryStore.getById(category.getId()).isSubscribed();
 	}
 

@@ -3,7 +3,7 @@ package de.fentaro.news.category.manage;
 import android.support.v4.util.LongSparseArray;
 
 import de.fentaro.news.category.manage.CategoryEditContract.Model;
-import de.fentaro.news.category.manage.CategoryEditContract.View2;
+import de.fentaro.news.category.manage.CategoryEditContract.CategoryEditView;
 import de.fentaro.news.entity.Category;
 import de.fentaro.news.services.ServiceProvider;
 import de.fentaro.news.ui2.UiUtils;
@@ -22,9 +22,9 @@ public class CategoryEditPresenter {
 	private List<Category> hiddenCategories = new ArrayList<>();
 	LongSparseArray<Integer> positionOverrides = new LongSparseArray<>();
 	private Model model;
-	private View2 view;
+	private CategoryEditView view;
 
-	public CategoryEditPresenter(View2 view) {
+	public CategoryEditPresenter(CategoryEditView view) {
 		this(
 			view,
 			new CategoryEditModelImpl(
@@ -38,7 +38,7 @@ public class CategoryEditPresenter {
 		);
 	}
 
-	CategoryEditPresenter(View2 view, Model model) {
+	CategoryEditPresenter(CategoryEditView view, Model model) {
 		this.model = model;
 		this.view = view;
 	}
@@ -104,7 +104,7 @@ public class CategoryEditPresenter {
 	}
 
 	public void toggleSubscription(Category category) {
-		if (model.isSubscribed2(category)) {
+		if (model.isSubscribed(category)) {
 			model.unsubscribe(category);
 		} else {
 			model.subscribe(category);

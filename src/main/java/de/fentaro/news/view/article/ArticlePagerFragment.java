@@ -20,7 +20,7 @@ import de.fentaro.news.badensued.R;
 import de.fentaro.news.entity.Article;
 import de.fentaro.news.entity.FragmentType;
 import de.fentaro.news.reader.ArticleListContract;
-import de.fentaro.news.reader.ArticlePresenter2;
+import de.fentaro.news.reader.ArticlePagerPresenter;
 import de.fentaro.news.services.ServiceProvider;
 import de.fentaro.news.ui.DualListener;
 import de.fentaro.news.ui2.ColorAnimations;
@@ -55,7 +55,7 @@ public abstract class ArticlePagerFragment extends NewsBaseFragment implements D
     @BindView(R.id.tutorialLayout) TutorialLayout tutorialLayout;
 
     protected ArticlePagerAdapter adapter;
-    protected ArticlePresenter2 presenter;
+    protected ArticlePagerPresenter presenter;
 
     private Unbinder unbinder;
 
@@ -339,7 +339,7 @@ public abstract class ArticlePagerFragment extends NewsBaseFragment implements D
     }
 
     @Override public int getToolbarColor() {
-        return presenter.getColor2();
+        return presenter.getCategoryColor();
     }
 
     private void bindClickListeners() {

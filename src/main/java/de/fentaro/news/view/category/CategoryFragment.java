@@ -39,10 +39,10 @@ import de.fentaro.news.view.main.MainActivity;
 import java.util.List;
 
 /**
- * Home screen showing categories in a grid. The presenter drives it through the View2 callbacks
+ * Home screen showing categories in a grid. The presenter drives it through the CategoryListView callbacks
  * below.
  */
-public class CategoryFragment extends NewsBaseFragment implements CategoryListContract.View2 {
+public class CategoryFragment extends NewsBaseFragment implements CategoryListContract.CategoryListView {
     /**
      * Saved in onDestroyView and applied once by the next updateList. It is then cleared so later
      * updates do not jump back.

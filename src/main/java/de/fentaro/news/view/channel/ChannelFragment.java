@@ -25,7 +25,7 @@ import de.fentaro.news.view.customview.DividerExceptLastDecoration;
  * Drawer screen for the category list. The presenter created here drives both list refreshes and
  * the visibility of the notification-disabled header.
  */
-public class ChannelFragment extends NewsBaseFragment implements CategoryEditContract.View2 {
+public class ChannelFragment extends NewsBaseFragment implements CategoryEditContract.CategoryEditView {
 
     @BindView(R.id.recyclerView)
     RecyclerView recyclerView;

@@ -19,7 +19,7 @@ import java.util.List;
  * fetches them remotely and saves them. It also answers loading-state and tutorial queries for the
  * presenters.
  */
-class ArticleRepositoryImpl2 implements ArticleListContract.ArticleListModel {
+class ArticleListModelImpl implements ArticleListContract.ArticleListModel {
 
     private final ArticleDao articles;
     private final ArticleApi remoteSource;
@@ -29,7 +29,7 @@ class ArticleRepositoryImpl2 implements ArticleListContract.ArticleListModel {
     private final LoadingState readerPreferences;
     private final Tracker tracker;
 
-    ArticleRepositoryImpl2(ArticleDao articleDao, ArticleApi articleApi, CategoryDao categoryDao, ConnectionTypeProvider connectionTypeProvider, AppSettings appSettings, LoadingState loadingState, Tracker tracker) {
+    ArticleListModelImpl(ArticleDao articleDao, ArticleApi articleApi, CategoryDao categoryDao, ConnectionTypeProvider connectionTypeProvider, AppSettings appSettings, LoadingState loadingState, Tracker tracker) {
         this.articles = articleDao;
         this.remoteSource = articleApi;
         this.categoryStore = categoryDao;

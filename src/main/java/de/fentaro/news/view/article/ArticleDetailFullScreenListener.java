@@ -6,10 +6,10 @@ import android.view.View;
  * Toggles the full screen of ArticleDetailFragment's presenter; instances come only from
  * create.
  */
-final class ArticleDetailClickListener2500 implements View.OnClickListener {
+final class ArticleDetailFullScreenListener implements View.OnClickListener {
   private final ArticleDetailFragment fragment;
 
-  private ArticleDetailClickListener2500(ArticleDetailFragment fragment) {
+  private ArticleDetailFullScreenListener(ArticleDetailFragment fragment) {
     this.fragment = fragment;
   }
 
@@ -19,6 +19,6 @@ final class ArticleDetailClickListener2500 implements View.OnClickListener {
   }
 
   public static View.OnClickListener create(ArticleDetailFragment fragment) {
-    return new ArticleDetailClickListener2500(fragment);
+    return new ArticleDetailFullScreenListener(fragment);
   }
 }

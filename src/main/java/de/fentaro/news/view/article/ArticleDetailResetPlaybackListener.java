@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Resets the playback of ArticleDetailFragment's presenter; instances come only from create.
  */
-final class ArticleDetailClickListener2400 implements View.OnClickListener {
+final class ArticleDetailResetPlaybackListener implements View.OnClickListener {
   private final ArticleDetailFragment fragment;
 
-  private ArticleDetailClickListener2400(ArticleDetailFragment fragment) {
+  private ArticleDetailResetPlaybackListener(ArticleDetailFragment fragment) {
     this.fragment = fragment;
   }
 
@@ -18,6 +18,6 @@ final class ArticleDetailClickListener2400 implements View.OnClickListener {
   }
 
   public static View.OnClickListener create(ArticleDetailFragment fragment) {
-    return new ArticleDetailClickListener2400(fragment);
+    return new ArticleDetailResetPlaybackListener(fragment);
   }
 }

@@ -38,7 +38,7 @@ import java.util.concurrent.TimeUnit;
  * Base presenter for the article pager. It holds the list and the current article, keeps
  * previous/next in step with the position, and runs the tutorial auto-advance.
  */
-public abstract class ArticlePresenter2 {
+public abstract class ArticlePagerPresenter {
 
     protected final Bus eventBus;
     protected final ArticleListContract.ArticleListView view;
@@ -58,10 +58,10 @@ public abstract class ArticlePresenter2 {
     protected boolean pendingAdvance = false;
     Tracker tracker;
 
-    public ArticlePresenter2(ArticleListContract.ArticleListView view) {
+    public ArticlePagerPresenter(ArticleListContract.ArticleListView view) {
         this(
                 view,
-                new ArticleRepositoryImpl2(
+                new ArticleListModelImpl(
                         ServiceProvider.getArticleDao(view.getContext()),
                         ServiceProvider.getArticleApi(view.getContext()),
                         ServiceProvider.getCategoryDao(view.getContext()),
@@ -80,7 +80,7 @@ public abstract class ArticlePresenter2 {
         );
     }
 
-    public ArticlePresenter2(ArticleListContract.ArticleListView articleView, ArticleListContract.ArticleListModel articleRepository, Bus bus, SchedulerProvider schedulers, DelayedRunner handlerWrapper, ColorParser colorParser, AppSettings appSettings, Scheduler scheduler, Tracker tracker) {
+    public ArticlePagerPresenter(ArticleListContract.ArticleListView articleView, ArticleListContract.ArticleListModel articleRepository, Bus bus, SchedulerProvider schedulers, DelayedRunner handlerWrapper, ColorParser colorParser, AppSettings appSettings, Scheduler scheduler, Tracker tracker) {
         this.view = articleView;
         this.viewState = articleRepository;
         this.eventBus = bus;
@@ -204,7 +204,7 @@ public abstract class ArticlePresenter2 {
     public void onDestroy() {
     }
 
-    public int getColor2() {
+    public int getCategoryColor() {
         Category category = this.getCategory();
         return this.colorResolver.parseColor(this.view.getContext(), category.getColor());
     }
@@ -231,7 +231,7 @@ public abstract class ArticlePresenter2 {
     }
 
     void bindColors() {
-        int color = this.getColor2();
+        int color = this.getCategoryColor();
         this.view.setColor(color);
         if (this.viewState.isListMode()) {
             this.view.setPagerBackground(color);
@@ -277,7 +277,7 @@ public abstract class ArticlePresenter2 {
         } else {
             this.view.hideLoading();
             if (this.viewState.isListMode()) {
-                this.view.setPagerBackground(this.getColor2());
+                this.view.setPagerBackground(this.getCategoryColor());
                 int index = this.currentIndex();
                 this.updateNavigation(index);
             } else {

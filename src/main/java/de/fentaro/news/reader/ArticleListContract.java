@@ -12,12 +12,12 @@ import java.util.List;
  */
 public interface ArticleListContract {
     interface ArticleListView {
-        void showLoading();
-        void resetDisplay();
+        void disableScrolling();
+        void applyChrome();
         Context getContext();
         void setPagerBackground(int color);
         void setPage(int pageCount);
-        void hideLoading();
+        void enableScrolling();
         void showTutorialImmediately();
         void disableNext();
         void enableNext();
@@ -27,7 +27,7 @@ public interface ArticleListContract {
         void hideTitleBar();
         void resetPagerBackground();
         void disablePrevious();
-        void setColor(int color);
+        void createAdapter(int color);
         void setImageMargins(int position, int deltaY);
         void setTransitionId(long position);
         void showTutorial();

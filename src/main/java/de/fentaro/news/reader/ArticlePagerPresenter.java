@@ -216,7 +216,7 @@ public abstract class ArticlePagerPresenter {
 
     public void bindView() {
         // Clears the display before rebinding. bindColors needs getCategory() to be non-null.
-        this.view.resetDisplay();
+        this.view.applyChrome();
         this.bindImage();
         this.bindColors();
         this.bindHeader();
@@ -232,7 +232,7 @@ public abstract class ArticlePagerPresenter {
 
     void bindColors() {
         int color = this.getCategoryColor();
-        this.view.setColor(color);
+        this.view.createAdapter(color);
         if (this.viewState.isListMode()) {
             this.view.setPagerBackground(color);
         } else {
@@ -270,12 +270,12 @@ public abstract class ArticlePagerPresenter {
 
     public void updateFullscreen() {
         if (this.viewState.isArticleFullScreen()) {
-            this.view.showLoading();
+            this.view.disableScrolling();
             this.view.resetPagerBackground();
             this.view.disablePrevious();
             this.view.disableNext();
         } else {
-            this.view.hideLoading();
+            this.view.enableScrolling();
             if (this.viewState.isListMode()) {
                 this.view.setPagerBackground(this.getCategoryColor());
                 int index = this.currentIndex();

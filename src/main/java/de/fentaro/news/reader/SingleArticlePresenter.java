@@ -33,7 +33,7 @@ public class SingleArticlePresenter extends ArticlePagerPresenter {
     @Override
     public void selectArticle(int index) {
         super.selectArticle(index);
-        this.view.resetDisplay();
+        this.view.applyChrome();
         publishCategoryColor();
     }
 

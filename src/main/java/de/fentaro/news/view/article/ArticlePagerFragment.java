@@ -159,7 +159,7 @@ public abstract class ArticlePagerFragment extends NewsBaseFragment implements D
      * A second call installs a fresh, empty adapter and passes pageChangeListener to viewPager.addOnPageChangeListener
      * again.
      */
-    @Override public void setColor(int currentColor) {
+    @Override public void createAdapter(int currentColor) {
         adapter = new ArticlePagerAdapter(getChildFragmentManager(), currentColor);
         viewPager.setAdapter(adapter);
         viewPager.addOnPageChangeListener(pageChangeListener);
@@ -305,7 +305,7 @@ public abstract class ArticlePagerFragment extends NewsBaseFragment implements D
         }
     }
 
-    @Override public void hideLoading() {
+    @Override public void enableScrolling() {
         viewPager.setEnableScrolling(true);
     }
 
@@ -313,11 +313,11 @@ public abstract class ArticlePagerFragment extends NewsBaseFragment implements D
         presenter.updateFullscreen();
     }
 
-    @Override public void showLoading() {
+    @Override public void disableScrolling() {
         viewPager.setEnableScrolling(false);
     }
 
-    @Override public void resetDisplay() {
+    @Override public void applyChrome() {
         FragmentNavigator.INSTANCE.applyChrome(this);
     }
 

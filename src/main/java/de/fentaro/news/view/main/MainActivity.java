@@ -386,7 +386,7 @@ public class MainActivity extends AppCompatActivity implements SyncContract.Sync
         if (liveStreamEnabled && isFullScreen) {
             // Leave full screen on back press.
             toggleOrientation();
-        } else if (isArticleVideoActive()) {
+        } else if (isArticleFullScreen()) {
             EventBus.getDefault().post(new ArticleTypeEvent(ArticleTypeEvent.ArticleType.ARTICLE));
         } else if (navigationController.isDrawerOpen()) {
             navigationController.closeDrawer();
@@ -1076,7 +1076,7 @@ public class MainActivity extends AppCompatActivity implements SyncContract.Sync
         return animator;
     }
 
-    private boolean isArticleVideoActive() {
+    private boolean isArticleFullScreen() {
         return ServiceProvider.getLoadingState().isArticleFullScreen();
     }
 

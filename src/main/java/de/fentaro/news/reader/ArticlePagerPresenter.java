@@ -99,13 +99,13 @@ public abstract class ArticlePagerPresenter {
     private void createStreams() {
         this.articleStream = this.articleSubject
                 .debounce(10L, TimeUnit.SECONDS, this.scheduler)
-                .filter((Predicate) o0 -> {
-                    Article article = (Article) o0;
+                .filter((Predicate) o -> {
+                    Article article = (Article) o;
                     String path = article.getSiteUrl();
                     return path != null && !path.isEmpty();
                 })
-                .map((Function) o0 -> {
-                    Article article = (Article) o0;
+                .map((Function) o -> {
+                    Article article = (Article) o;
                     // The filter above rules out only null and empty URLs, so a malformed one
                     // still fails here and ends in the restart below.
                     URL url = new URL(article.getSiteUrl());

@@ -21,13 +21,13 @@ public class ArticleVideoView
 
 	private StringBuilder formatBuilder;
 	private Formatter formatter;
-	Handler handler2;
+	Handler progressHandler;
 	Runnable progressRunnable;
 	boolean started;
 	boolean ended;
 	private boolean seeking;
 
-	private String durationText2;
+	private String formattedDuration;
 
 	public ArticleVideoView(Context context)
 	{
@@ -84,13 +84,13 @@ public class ArticleVideoView
 
 	final void startProgressUpdates()
 	{
-		handler2.removeCallbacks(progressRunnable);
-		handler2.postDelayed(progressRunnable, 1000);
+		progressHandler.removeCallbacks(progressRunnable);
+		progressHandler.postDelayed(progressRunnable, 1000);
 	}
 
 	private void stopProgressUpdates()
 	{
-		handler2.removeCallbacks(progressRunnable);
+		progressHandler.removeCallbacks(progressRunnable);
 	}
 
 	private void setupSeekBar()
@@ -116,7 +116,7 @@ public class ArticleVideoView
 						String timeText;
 						if (progress == 1000)
 						{
-							timeText = durationText2;
+							timeText = formattedDuration;
 						}
 						else
 						{
@@ -164,8 +164,8 @@ public class ArticleVideoView
 			}
 			if (durationText != null)
 			{
-				durationText2 = formatTime(duration);
-				durationText.setText(durationText2);
+				formattedDuration = formatTime(duration);
+				durationText.setText(formattedDuration);
 			}
 			if (currentText != null)
 			{
@@ -180,7 +180,7 @@ public class ArticleVideoView
 	{
 		formatBuilder = new StringBuilder();
 		formatter = new Formatter(formatBuilder, Locale.getDefault());
-		handler2 = new Handler();
+		progressHandler = new Handler();
 		progressRunnable = ProgressUpdateRunnable.create(this);
 
 		setBackgroundColor(Color.TRANSPARENT);

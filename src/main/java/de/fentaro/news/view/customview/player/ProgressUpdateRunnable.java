@@ -23,7 +23,7 @@ final class ProgressUpdateRunnable
 			view.updateProgress();
 			if (view.player.getPlayer().isPlaying())
 			{
-				view.handler2.postDelayed(view.progressRunnable, 1000);
+				view.progressHandler.postDelayed(view.progressRunnable, 1000);
 			}
 		}
 	}

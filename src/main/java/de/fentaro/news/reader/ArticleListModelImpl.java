@@ -26,7 +26,7 @@ class ArticleListModelImpl implements ArticleListContract.ArticleListModel {
     private final CategoryDao categoryStore;
     private final ConnectionTypeProvider connectionMonitor;
     private final AppSettings settings;
-    private final LoadingState readerPreferences;
+    private final LoadingState loadingState;
     private final Tracker tracker;
 
     ArticleListModelImpl(ArticleDao articleDao, ArticleApi articleApi, CategoryDao categoryDao, ConnectionTypeProvider connectionTypeProvider, AppSettings appSettings, LoadingState loadingState, Tracker tracker) {
@@ -35,7 +35,7 @@ class ArticleListModelImpl implements ArticleListContract.ArticleListModel {
         this.categoryStore = categoryDao;
         this.connectionMonitor = connectionTypeProvider;
         this.settings = appSettings;
-        this.readerPreferences = loadingState;
+        this.loadingState = loadingState;
         this.tracker = tracker;
     }
 
@@ -127,13 +127,13 @@ class ArticleListModelImpl implements ArticleListContract.ArticleListModel {
 
     @Override // ArticleRepository
     public void setLoadingMore(boolean loading) {
-        this.readerPreferences.setLoadingMore(loading);
+        this.loadingState.setLoadingMore(loading);
     }
 
     @Override // ArticleRepository
     public boolean isListMode() {
         // True only while articles are loading and categories are not.
-        return this.readerPreferences.isLandscape() && !this.readerPreferences.isLiveStreamEnabled();
+        return this.loadingState.isLandscape() && !this.loadingState.isLiveStreamEnabled();
     }
 
     @Override // ArticleRepository
@@ -148,17 +148,17 @@ class ArticleListModelImpl implements ArticleListContract.ArticleListModel {
 
     @Override // ArticleRepository
     public boolean isArticleFullScreen() {
-        return this.readerPreferences.isArticleFullScreen();
+        return this.loadingState.isArticleFullScreen();
     }
 
     @Override // ArticleRepository
     public boolean isLandscape() {
-        return this.readerPreferences.isLandscape();
+        return this.loadingState.isLandscape();
     }
 
     @Override // ArticleRepository
     public boolean isLiveStreamEnabled() {
-        return this.readerPreferences.isLiveStreamEnabled();
+        return this.loadingState.isLiveStreamEnabled();
     }
 
     @Override // ArticleRepository
@@ -168,7 +168,7 @@ class ArticleListModelImpl implements ArticleListContract.ArticleListModel {
 
     @Override // ArticleRepository
     public boolean isLoadingMore() {
-        return this.readerPreferences.isLoadingMore();
+        return this.loadingState.isLoadingMore();
     }
 
 }

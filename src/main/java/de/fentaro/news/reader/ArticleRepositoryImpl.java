@@ -14,20 +14,20 @@ import java.util.ArrayList;
 import java.util.Collections;
 
 class ArticleRepositoryImpl implements ArticleDataContract.ArticleRepository {
-    private final ArticleApi categoryDatabase;
-    private final CategoryDao categoryCache;
-    private final CategoryCache articleCache;
-    private final ArticleDao articleDatabase;
+    private final ArticleApi articleApi;
+    private final CategoryDao categoryDao;
+    private final CategoryCache categoryCache;
+    private final ArticleDao articleDao;
     private final ConnectionTypeProvider connectivity;
-    private final AppSettings articleStorage;
+    private final AppSettings appSettings;
 
-    ArticleRepositoryImpl(final ArticleDao articleDatabase, final ArticleApi categoryDatabase, final CategoryDao categoryCache, final CategoryCache articleCache, final ConnectionTypeProvider connectivity, final AppSettings articleStorage) {
-        this.articleDatabase = articleDatabase;
-        this.categoryDatabase = categoryDatabase;
+    ArticleRepositoryImpl(final ArticleDao articleDao, final ArticleApi articleApi, final CategoryDao categoryDao, final CategoryCache categoryCache, final ConnectionTypeProvider connectivity, final AppSettings appSettings) {
+        this.articleDao = articleDao;
+        this.articleApi = articleApi;
+        this.categoryDao = categoryDao;
         this.categoryCache = categoryCache;
-        this.articleCache = articleCache;
         this.connectivity = connectivity;
-        this.articleStorage = articleStorage;
+        this.appSettings = appSettings;
     }
 
     /**
@@ -35,44 +35,44 @@ class ArticleRepositoryImpl implements ArticleDataContract.ArticleRepository {
      * unless restricted, any other type never.
      */
     private boolean canDownload(final ConnectionType connection) {
-        return (connection.equals(ConnectionType.OTHER) && !articleStorage.isPicturesOnlyWifi())
+        return (connection.equals(ConnectionType.OTHER) && !appSettings.isPicturesOnlyWifi())
                 || connection.equals(ConnectionType.WIFI);
     }
 
     @Override
     public Category getCategory(final long categoryId) {
-        return categoryCache.getById(categoryId);
+        return categoryDao.getById(categoryId);
     }
 
     /**
-     * Null is ignored. An article in several categories is added to articleCache once per category
-     * id, then saved once to articleDatabase.
+     * Null is ignored. An article in several categories is added to categoryCache once per category
+     * id, then saved once to articleDao.
      */
     @Override
     public void saveArticle(Article article) {
         if (article != null) {
             for (final Long categoryId : article.getCategories()) {
-                articleCache.addArticle(categoryId, article);
+                categoryCache.addArticle(categoryId, article);
             }
-            articleDatabase.save(article);
+            articleDao.save(article);
         }
     }
 
     @Override
     public Article getArticle(long articleId) {
-        return articleDatabase.getById(articleId);
+        return articleDao.getById(articleId);
     }
 
     @Override
     public void downloadArticle(final Article article) {
         if (canDownload(connectivity.getConnectionType())) {
             // The single article is passed as a one-element ArrayList.
-            articleDatabase.cacheImages(new ArrayList<Article>(Collections.singletonList(article)));
+            articleDao.cacheImages(new ArrayList<Article>(Collections.singletonList(article)));
         }
     }
 
     @Override
     public Article getArticleFromCache(final long articleId) {
-        return categoryDatabase.fetchArticle(articleId);
+        return articleApi.fetchArticle(articleId);
     }
 }

@@ -28,21 +28,21 @@ class CategoryListModelImpl implements CategoryListContract.Model {
 	private final ArticleDao articleStore;
 	private final CategoryCache categoryCache;
 	private final CategoryDao categoryStore;
-	private final GridSizeProvider listModePrefs;
+	private final GridSizeProvider gridSizeProvider;
 	private final PreferenceStore preferences;
-	private final AppSettings listModeManager;
-	private final LoadingState loadingStateStore;
+	private final AppSettings appSettings;
+	private final LoadingState loadingState;
 	private final Tracker navigator;
 
-	CategoryListModelImpl(ArticleDao articleStore, CategoryCache categoryCache, CategoryDao categoryStore, GridSizeProvider listModePrefs,
-						  PreferenceStore preferences, AppSettings listModeManager, LoadingState loadingStateStore, Tracker navigator) {
+	CategoryListModelImpl(ArticleDao articleStore, CategoryCache categoryCache, CategoryDao categoryStore, GridSizeProvider gridSizeProvider,
+						  PreferenceStore preferences, AppSettings appSettings, LoadingState loadingState, Tracker navigator) {
 		this.articleStore = articleStore;
 		this.categoryCache = categoryCache;
 		this.categoryStore = categoryStore;
-		this.listModePrefs = listModePrefs;
+		this.gridSizeProvider = gridSizeProvider;
 		this.preferences = preferences;
-		this.listModeManager = listModeManager;
-		this.loadingStateStore = loadingStateStore;
+		this.appSettings = appSettings;
+		this.loadingState = loadingState;
 		this.navigator = navigator;
 	}
 
@@ -52,7 +52,7 @@ class CategoryListModelImpl implements CategoryListContract.Model {
 	public int getColumnCount() {
 		// The grid size follows the loading state store: the video grid size while categories are
 		// loading, the default size otherwise.
-		return loadingStateStore.isLiveStreamEnabled() ? listModePrefs.getVideoGridSize() : listModePrefs.getDefaultGridSize();
+		return loadingState.isLiveStreamEnabled() ? gridSizeProvider.getVideoGridSize() : gridSizeProvider.getDefaultGridSize();
 	}
 
 	@Override
@@ -64,7 +64,7 @@ class CategoryListModelImpl implements CategoryListContract.Model {
 
 	@Override
 	public void setLoadingState(CategoryLoading loading) {
-		loadingStateStore.setLoading(loading);
+		loadingState.setLoading(loading);
 	}
 
 	@Override
@@ -103,7 +103,7 @@ class CategoryListModelImpl implements CategoryListContract.Model {
 
 		// The ordering flag is set once, and only if at least one position was saved.
 		if (changed) {
-			listModeManager.markCategoriesOrdered();
+			appSettings.markCategoriesOrdered();
 		}
 	}
 
@@ -152,18 +152,18 @@ class CategoryListModelImpl implements CategoryListContract.Model {
 
 	@Override
 	public CategoryListMode getListMode() {
-		return listModeManager.getListMode();
+		return appSettings.getListMode();
 	}
 
 	@Override
 	public boolean isDefaultLoading() {
 		// getLoading() must not return null here, or equals throws.
-		return loadingStateStore.getLoading().equals(CategoryLoading.DEFAULT);
+		return loadingState.getLoading().equals(CategoryLoading.DEFAULT);
 	}
 
 	@Override
 	public boolean isForceLoading() {
-		return loadingStateStore.getLoading().equals(CategoryLoading.FORCE);
+		return loadingState.getLoading().equals(CategoryLoading.FORCE);
 	}
 
 	@Override

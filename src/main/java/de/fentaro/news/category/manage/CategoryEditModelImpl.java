@@ -24,18 +24,18 @@ public class CategoryEditModelImpl implements CategoryEditContract.Model {
 	private CategoryCache categoryCache;
 	private Tracker analytics;
 	private TopicSubscriber subscriptionManager;
-	private AppSettings listUpdater;
-	private NotificationController refreshController;
+	private AppSettings appSettings;
+	private NotificationController notificationController;
 
 	CategoryEditModelImpl(ArticleDao articleStore, CategoryDao categoryStore, CategoryCache categoryCache,
-						  TopicSubscriber subscriptionManager, AppSettings listUpdater, NotificationController refreshController, Tracker analytics) {
+						  TopicSubscriber subscriptionManager, AppSettings appSettings, NotificationController notificationController, Tracker analytics) {
 
 		this.articleStore = articleStore;
 		this.categoryStore = categoryStore;
 		this.categoryCache = categoryCache;
 		this.subscriptionManager = subscriptionManager;
-		this.listUpdater = listUpdater;
-		this.refreshController = refreshController;
+		this.appSettings = appSettings;
+		this.notificationController = notificationController;
 		this.analytics = analytics;
 	}
 
@@ -142,7 +142,7 @@ public class CategoryEditModelImpl implements CategoryEditContract.Model {
 			categoryStore.save(x);
 			categoryCache.setCategories(categories);
 
-			listUpdater.markCategoriesOrdered();
+			appSettings.markCategoriesOrdered();
 
 			break;
 		}
@@ -155,7 +155,7 @@ public class CategoryEditModelImpl implements CategoryEditContract.Model {
 
 	@Override
 	public boolean hasPendingChanges() {
-		return refreshController.areNotificationsEnabled();
+		return notificationController.areNotificationsEnabled();
 	}
 
 	@Override
@@ -165,7 +165,7 @@ public class CategoryEditModelImpl implements CategoryEditContract.Model {
 
 	@Override
 	public void closeEditor() {
-		refreshController.openNotificationSettings();
+		notificationController.openNotificationSettings();
 	}
 
 	@Override
@@ -233,7 +233,7 @@ public class CategoryEditModelImpl implements CategoryEditContract.Model {
 		// tracked.
 		if (free > -1) {
 			categoryCache.setCategories(categories);
-			listUpdater.markCategoriesOrdered();
+			appSettings.markCategoriesOrdered();
 			trackHide(category);
 		}
 	}

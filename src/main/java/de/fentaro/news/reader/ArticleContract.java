@@ -51,7 +51,7 @@ public interface ArticleContract {
         public void setVideoVisible(final boolean isVisible);
         public void loadVideo(String url);
         public void loadUrl(String url);
-        public void updateNavigation();
+        public void hideLoading();
         void resetView();
         void setViewSize(int[] sizes);
         void hideSiteButtons();

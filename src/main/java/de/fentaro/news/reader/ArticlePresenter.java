@@ -357,7 +357,7 @@ public class ArticlePresenter {
         } else {
             view.showNext();
         }
-        view.updateNavigation();
+        view.hideLoading();
     }
 
     @Subscribe
@@ -366,14 +366,14 @@ public class ArticlePresenter {
     }
 
     /**
-     * While more articles load, reaching the last loaded article shows the loading indicator instead of
-     * refreshing navigation.
+     * While more articles load, reaching the last loaded article shows the loading indicator;
+     * otherwise it is hidden.
      */
     void updateLoadingState() {
         if (settings.isLoadingMore() && position + 1 == count) {
             view.showLoading();
         } else {
-            view.updateNavigation();
+            view.hideLoading();
         }
     }
 

@@ -383,7 +383,7 @@ public class ArticleDetailFragment extends Fragment implements ArticleContract.A
     progressBar.setVisibility(View.VISIBLE);
   }
 
-  @Override public void updateNavigation() {
+  @Override public void hideLoading() {
     progressBar.setVisibility(View.GONE);
   }
 
